@@ -1,0 +1,8 @@
+package com.dralavo.model.base;
+
+/**
+ * 实体类的基类
+ */
+public class BaseEntity {
+
+}

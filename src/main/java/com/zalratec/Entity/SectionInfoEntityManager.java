@@ -1,0 +1,110 @@
+package com.zalratec.Entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SectionInfoEntityManager
+{
+    private List<SectionInfoEntity> mSectionInfoEntitys = new ArrayList<SectionInfoEntityManager.SectionInfoEntity>();
+
+    public int getCount() {
+        return mSectionInfoEntitys.size();
+    }
+
+    /**
+     * Walks the sections adding up page counts; pages are indexed across the whole document. With
+     * counts 3 and 5, page 4 falls in the second section (4 < 8). Returns null when the index is
+     * past the end.
+     */
+    public SectionInfoEntity getChildAtPageNumber(int pageIndex)
+    {
+        SectionInfoEntity sectionInfo = null;
+        int allPageCount = 0;
+        int childNum = mSectionInfoEntitys.size();
+        for (int i = 0; i < childNum; i++)
+        {
+            sectionInfo = mSectionInfoEntitys.get(i);
+            allPageCount += sectionInfo.mPageCount;
+            if (pageIndex < allPageCount) {
+                return sectionInfo;
+            }
+        }
+        return null;
+    }
+    
+    /**
+     * Same walk as getChildAtPageNumber, but an out-of-range page gives 0 rather than a not-found
+     * value, so it cannot be told apart from the first section.
+     */
+    public int getSectionIndexByPageNumber(int pageIndex)
+    {
+        SectionInfoEntity sectionInfo = null;
+        int allPageCount = 0;
+        int childNum = mSectionInfoEntitys.size();
+        for (int i = 0; i < childNum; i++)
+        {
+            sectionInfo = mSectionInfoEntitys.get(i);
+            allPageCount += sectionInfo.mPageCount;
+            if (pageIndex < allPageCount) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    public int getDocPageCount()
+    {
+        int pageCount = 0;
+        for (SectionInfoEntity sectionInfo : mSectionInfoEntitys)
+        {
+            pageCount += sectionInfo.mPageCount;
+        }
+        return pageCount;
+    }
+
+    /**
+     * Despite the parameter name, this indexes the section list directly; out-of-range values give
+     * null.
+     */
+    public SectionInfoEntity getChildAt(int pageIndex)
+    {
+        if (pageIndex > -1 && pageIndex < mSectionInfoEntitys.size()) {
+            return mSectionInfoEntitys.get(pageIndex);
+        }
+
+        return null;
+    }
+
+    public void add(SectionInfoEntity manager)
+    {
+        mSectionInfoEntitys.add(manager);
+    }
+
+    public void add(int index, SectionInfoEntity manager)
+    {
+        mSectionInfoEntitys.add(index, manager);
+    }
+
+    public void remove(SectionInfoEntity position)
+    {
+        mSectionInfoEntitys.remove(position);
+    }
+
+    public void clear()
+    {
+        mSectionInfoEntitys.clear();
+    }
+
+    /**
+     * mPageCount is what the page lookups sum; entries must be kept in reading order for those
+     * sums to map pages correctly.
+     */
+    public static class SectionInfoEntity
+    {
+        public int mSectionIndex;
+        // 文档书签页中如果本章的起始页为1，mStartPageIndex=0;
+        public int mStartPageIndex;
+        public int mEndPageIndex;
+        public int mPageCount;
+    }
+}
