@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.JoyReading.R;
-import com.jaredrummler.android.processes.ProcessManager;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.dralavo.LocalApp;
 import com.dralavo.common.ui.BaseRecyclerViewAdapter;
@@ -209,7 +209,7 @@ public class RecommendActivity extends BaseActivity
                                             @Override
                                             public void run() {
                                                 while (mPcks.size() != 0) {
-                                                    List<AndroidAppProcess> processes = ProcessManager
+                                                    List<AndroidAppProcess> processes = AndroidProcesses
                                                             .getRunningForegroundApps(getBaseContext());
                                                     for (AndroidAppProcess appProcess : processes) {
                                                         String pkname = appProcess.name;

@@ -1,0 +1,12 @@
+// Stand-in for com.albetor.sdk.e.b.c, a repeating task of the network-acceleration SDK that its
+// TaskScheduler (in the first commit) runs (not served by any registry).
+package com.albetor.sdk.e.b;
+
+public abstract class c implements Runnable {
+
+    /** The delay before the first run, in milliseconds. */
+    public abstract long f();
+
+    /** The period between two runs, in milliseconds. */
+    public abstract long d();
+}
