@@ -1,8 +1,11 @@
 // Stand-in for com.ant.liao.GifView of the old gifview.jar (not served by any registry): a View
-// that plays the GIF resource it is given, decoded by android.graphics.Movie.
+// that plays the GIF resource it is given, decoded by android.graphics.Movie. Where Movie can't
+// decode (a host without Android's native Movie, such as Robolectric), it shows the first frame.
 package com.ant.liao;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.os.SystemClock;
@@ -12,6 +15,7 @@ import android.view.View;
 public class GifView extends View {
 
     private Movie movie;
+    private Bitmap frame;
     private long movieStart;
 
     public GifView(Context context) {
@@ -30,6 +34,7 @@ public class GifView extends View {
 
     public void setGifImage(int resId) {
         movie = Movie.decodeStream(getResources().openRawResource(resId));
+        frame = movie == null ? BitmapFactory.decodeResource(getResources(), resId) : null;
         movieStart = 0;
         requestLayout();
         invalidate();
@@ -37,16 +42,21 @@ public class GifView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (movie == null) {
+        if (movie == null && frame == null) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        setMeasuredDimension(resolveSize(movie.width() + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
-                resolveSize(movie.height() + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+        int width = movie != null ? movie.width() : frame.getWidth();
+        int height = movie != null ? movie.height() : frame.getHeight();
+        setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (frame != null) {
+            canvas.drawBitmap(frame, getPaddingLeft(), getPaddingTop(), null);
+        }
         if (movie == null) {
             return;
         }
