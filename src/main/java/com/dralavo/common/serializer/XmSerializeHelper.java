@@ -3,6 +3,7 @@ package com.dralavo.common.serializer;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.StringReader;
 import java.lang.reflect.Constructor;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
@@ -25,8 +27,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class XmSerializeHelper {
 
 	public void xmlToBean(String xml, Object bean) throws Exception {
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new InputSource(new StringReader(xml.trim()))).getDocumentElement();
+		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+		builder.setErrorHandler(new DefaultHandler());
+		Element root = builder.parse(new InputSource(new StringReader(xml.trim()))).getDocumentElement();
 		fill(root, bean, new ArrayDeque<Object>());
 	}
 
