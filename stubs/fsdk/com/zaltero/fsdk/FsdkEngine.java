@@ -3,7 +3,10 @@
  * layout and rendering, PDF, DRM), which can't be had. The Robolectric shadows of this package
  * (listed in src/test/resources/robolectric.properties) send the natives the reader calls here;
  * natives not shadowed keep Robolectric's default for an instrumented native (0, false or null),
- * which is what the callers expect of them (continue* calls, setPassword, setCipher, initLibrary...).
+ * which is the stand-in's answer there: initLibrary, initFixedMemoryManager, unlockLibrary,
+ * getModule, the continue* calls (every start* call finishes at once), setSecurity, setPassword,
+ * setCipher, setCSSStylesPriority, startParsingPage, createZalteroDRMSecurity; checkPassword and
+ * verifyZalteroDRMSecurity answer false: no key reaches an encrypted book without the licence server.
  * A plain engine computed from the book: EPUB through epublib (spine, text, table of contents), TXT
  * decoded (code page 936 = GBK, or UTF-8), laid out in pages from the font size and page size passed
  * and drawn as text into the Bitmap; PDF in PdfFile. Handles are ObjectRef values kept in a map.
@@ -102,7 +105,7 @@ final class FsdkEngine {
 	static final class Toc {
 		String title;
 		int section, offset;
-		List<Toc> children = new ArrayList<Toc>();
+		List<Toc> children;
 		ObjectRef handle;
 	}
 
@@ -383,6 +386,7 @@ final class FsdkEngine {
 			Integer off = n.section >= 0 && t.getFragmentId() != null ? d.anchors.get(n.section).get(t.getFragmentId()) : null;
 			n.offset = off == null ? 0 : off;
 			n.children = toc(d, book, t.getChildren());
+			n.handle = ref(n);
 			list.add(n);
 		}
 		return list;

@@ -219,12 +219,7 @@ public class ShadowDpNative {
 		List<Toc> list = children(document, bookmark);
 		if (list == null || nIndex < 0 || nIndex >= list.size())
 			return null;
-		Toc t = list.get(nIndex);
-		synchronized (t) {
-			if (t.handle == null)
-				t.handle = ref(t);
-		}
-		return t.handle;
+		return list.get(nIndex).handle;
 	}
 
 	@Implementation
