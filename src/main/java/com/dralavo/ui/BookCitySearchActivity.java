@@ -257,7 +257,7 @@ public class BookCitySearchActivity extends Activity implements PullLoadMoreRecy
         // A null list leaves the state view unchanged, still showing loading.
         if (books != null) {
             mStateView.setViewState(MultiStateView.ViewState.CONTENT);
-            set(books, 6, totalSize);
+            set(books, 10, totalSize);
         }
     }
 
@@ -276,7 +276,9 @@ public class BookCitySearchActivity extends Activity implements PullLoadMoreRecy
             mLayoutSort.setVisibility(View.VISIBLE);
             mStateView.setVisibility(View.VISIBLE);
             mStateView.setViewState(MultiStateView.ViewState.LOADING);
-            mSearchController.bookCitySearch(this, searchKey, 1);
+            // 新的关键字: 分页从第一页重新计算, 结果替换旧的
+            mPageUtils = null;
+            mSearchController.bookCitySearch(this, searchKey, sortType, sortMode, 10, 1);
             InputMethodUtils.hideSoftInput(mSearchEdit);
         }
         return isKeyWord;
@@ -284,8 +286,8 @@ public class BookCitySearchActivity extends Activity implements PullLoadMoreRecy
 
 
     /**
-     * PageUtil is built once from the first reply, so the totalSize of later replies is ignored.
-     * The adapter keeps the first list it is given.
+     * PageUtil is built from the first reply of each keyword search. The adapter keeps the first
+     * list it is given.
      */
     private void set(List<BookEntity> bookEntityList, int pageCount, int pageAllSize) {
         if (mPageUtils == null) {
@@ -334,7 +336,7 @@ public class BookCitySearchActivity extends Activity implements PullLoadMoreRecy
             ToastUtil.makeText("没有更多书籍了!", Toast.LENGTH_SHORT);
             mRecyclerView.setPullLoadMoreCompleted();
         } else {
-            mSearchController.bookCitySearch(this, mSearchEdit.getText().toString(), mPageUtils.nextPage());
+            mSearchController.bookCitySearch(this, mSearchEdit.getText().toString(), sortType, sortMode, 10, mPageUtils.nextPage());
         }
     }
 
@@ -347,7 +349,7 @@ public class BookCitySearchActivity extends Activity implements PullLoadMoreRecy
             mRecyclerView.setHasMore(false);
         } else {
             mRecyclerView.setHasMore(true);
-            mSearchController.bookCitySearch(this, mSearchEdit.getText().toString(), mPageUtils.nextPage());
+            mSearchController.bookCitySearch(this, mSearchEdit.getText().toString(), sortType, sortMode, 10, mPageUtils.nextPage());
         }
     }
 

@@ -295,7 +295,7 @@ public class SubjectActivity extends BaseActivity implements PullLoadMoreRecycle
             tvBookAuthor.setText(bookentity.getAuthor());
             tvBookPrice.setText("¥ " + bookentity.getDiscountReadpoint() + "阅点");
             tvRiginalPrice.setText("¥ " + bookentity.getRiginalReadpoint() + "阅点");
-            if ("0".equals(type)) {
+            if ("0".equals(SubjectActivity.this.type)) {
                 tvRiginalPrice.setVisibility(View.GONE);
             } else {
                 tvRiginalPrice.setVisibility(View.VISIBLE);

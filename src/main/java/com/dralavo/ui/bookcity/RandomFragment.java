@@ -60,10 +60,16 @@ public class RandomFragment extends BaseFragment implements View.OnClickListener
         // Books are shown in a grid of three columns.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
-        // The accelerometer listener is registered here during view setup but removed in onPause,
-        // and nothing shown registers it again on resume.
+        // The accelerometer listener is registered on every resume and removed in onPause.
         initSystemService();
         accessRandomBooks();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // SENSOR_DELAY_UI gives a sample rate suited to UI updates rather than fast sampling.
+        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
@@ -128,8 +134,6 @@ public class RandomFragment extends BaseFragment implements View.OnClickListener
     private void initSystemService() {
         mVibrator = (Vibrator) getActivity().getSystemService(getActivity().VIBRATOR_SERVICE);
         mSensorManager = (SensorManager) getActivity().getSystemService(getActivity().SENSOR_SERVICE);
-        // SENSOR_DELAY_UI gives a sample rate suited to UI updates rather than fast sampling.
-        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
     }
 
     // 解除系统服务

@@ -29,6 +29,9 @@ import com.dralavo.common.view.MultiStateView;
 import com.dralavo.common.view.viewpgaer.AutoScrollViewPager;
 import com.dralavo.common.view.viewpgaer.IndicatorView;
 import com.dralavo.controller.AdvertController;
+import com.dralavo.http.SendActionHelper;
+import com.dralavo.http.core.NetCallback;
+import com.dralavo.model.httpmsg.BookstoreUrl;
 import com.dralavo.model.httpmsg.Painfo;
 import com.dralavo.ui.base.fragment.BaseFragment;
 
@@ -68,6 +71,8 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
         mStateView.setViewState(MultiStateView.ViewState.CONTENT);
 
         LocalApp.getInstance().mAdvertController.addListener(this);
+        // 主界面启动时的广告结果在本页创建之前已经送出, 这里再取一次
+        LocalApp.getInstance().mAdvertController.getAdvertInfos(getActivity());
     }
 
     @Override
@@ -129,11 +134,24 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
 
     private void loadingData() {
         if (NetWorkUtil.isConnectingToInternet(getActivity())) {
-            if (mWebView instanceof WebView) {
-                WebviewInstrumentation.loadUrl((WebView) mWebView, "http://books.example/resource/html/android/index.html");
-            } else {
-                mWebView.loadUrl("http://books.example/resource/html/android/index.html");
-            }
+            // 书城地址由服务器给出
+            SendActionHelper.getInstance().getBookstoreUrl(getActivity(), new NetCallback() {
+                @Override
+                public void onSuccess(Object obj) {
+                    BookstoreUrl result = (BookstoreUrl) obj;
+                    if (getActivity() == null) return;
+                    if (!"T".equals(result.isSuccess)) {
+                        mStateView.setViewState(MultiStateView.ViewState.ERROR);
+                    } else {
+                        WebviewInstrumentation.loadUrl(mWebView, result.url);
+                    }
+                }
+
+                @Override
+                public void onFail(String reason) {
+                    if (getActivity() != null) mStateView.setViewState(MultiStateView.ViewState.ERROR);
+                }
+            });
         } else {
             ToastUtil.makeText(R.string.err_internet, Toast.LENGTH_SHORT);
             mStateView.setViewState(MultiStateView.ViewState.ERROR);
@@ -187,7 +205,8 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
         @Override
         public int getCount() {
             // Infinite loop
-            return isInfiniteLoop ? Integer.MAX_VALUE : mList.size();
+            // An empty list has no pages, so getPosition never divides by its size.
+            return isInfiniteLoop && !mList.isEmpty() ? Integer.MAX_VALUE : mList.size();
         }
 
         /**

@@ -350,10 +350,7 @@ public class SortPageListActivity extends BaseActivity implements CidBookListCon
                 }
                 mPageUtils.setCurrentPage(1);
                 showWaitDialog(getResources().getString(R.string.data_loading));
-                // The page size sent here is the current item count, not pagesize. After three
-                // loaded pages (30 items) the re-sorted first page asks for 30 books, so the
-                // visible amount is kept.
-                cidBookListController.sendGetBooksByCIdAction(this, cid, sortType, sortMode, mAdapter.getList().size(), 1);
+                cidBookListController.sendGetBooksByCIdAction(this, cid, sortType, sortMode, pagesize, 1);
             }
         }
     }
