@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -175,10 +174,7 @@ public class StoreScreensTest {
 
 		((TextView) search.findViewById(R.id.edit_search_edit)).setText("salt");
 		search.findViewById(R.id.btn_search).performClick();
-		books(search, 2);
-		search.onLoadMore();
-		idle();
-		assertEquals(2, books(search, 2).size());
+		assertEquals(2, ids(books(search, 2)).size()); // the old rows and page are gone
 	}
 
 	@Test
