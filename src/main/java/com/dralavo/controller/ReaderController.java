@@ -101,7 +101,8 @@ public class ReaderController implements IReaderEventListener
             {
                 int cipher = drm_foac.getCipher();
                 String key = drm_foac.getKey();
-                if (null != key)
+                // A DRM-free book passes without an envelope: no key, cipher 0, opened without a password
+                if (null != key || 0 == cipher)
                 {
                     entity.setCipher(cipher);
                     entity.setPassword(key);
@@ -167,9 +168,9 @@ public class ReaderController implements IReaderEventListener
         if (dbEntity.getBookSource() == 3)
         {
             readInfo.bookResource = Contant.BookResource.NORMAL ;
-            // Bought books must already hold a password, normally set by getDrmInfo; a null
-            // password fails here.
-            readInfo.mPassword = dbEntity.getPassword().getBytes() ;
+            // Bought books hold the password that getDrmInfo set; a DRM-free bought book has
+            // none and opens without one.
+            readInfo.mPassword = dbEntity.getPassword() == null ? null : dbEntity.getPassword().getBytes() ;
             readInfo.mCipher = dbEntity.getCipher() ;
         }
         else if (dbEntity.getBookSource() == 2)
@@ -447,7 +448,7 @@ public class ReaderController implements IReaderEventListener
         {
             showWaitDialog(activity.getString(R.string.data_loading),activity) ;
             SendActionHelper.getInstance().getPayType(activity, mBookEntity.getBookID() + "",
-                    mBookEntity.getBookID() + "", "", "", new NetCallback()
+                    mBookEntity.getProductID() + "", "", "", new NetCallback()
                     {
 
                         @Override

@@ -107,9 +107,9 @@ public class AddReadPointController extends BaseController {
 						payThread.start();
 					}
 				} else {
-					// On a non-"T" reply, listeners receive the payType string as the error
-					// message. onFail passes the actual error text instead.
-					notifyAddReadPointErr(addReadpoint.payType);
+					// On a non-"T" reply, listeners receive the server's message, as onFail passes
+					// its error text.
+					notifyAddReadPointErr(addReadpoint.resultMessage);
 				}
 			}
 		}
