@@ -13,6 +13,7 @@ import butterknife.Bind;
 
 import com.JoyReading.R;
 import com.dralavo.LocalApp;
+import com.dralavo.common.utils.EncodeUtil;
 import com.dralavo.common.utils.ToastUtil;
 import com.dralavo.controller.ModifyPasswordController;
 import com.dralavo.model.entity.UserEntity;
@@ -58,7 +59,10 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean handled = false;
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    modifyPassword();
+                    // only on key down: key up would send the request a second time
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        modifyPassword();
+                    }
                     handled = true;
                 }
                 return handled;
@@ -145,8 +149,8 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
         // assumes the field was not edited while the request was pending.
         String newPassword = etNewPassword.getText().toString().trim();
         // The cached password is updated before persistence() so the saved user data holds the new
-        // value.
-        LocalApp.getInstance().mPwd = newPassword;
+        // value, base64-encoded like every other mPwd (auto-login sends it as it is).
+        LocalApp.getInstance().mPwd = EncodeUtil.passBase64(newPassword);
         UserEntity.getInstance().persistence();
         ToastUtil.makeText(successInfo, 1);
         getActivity().finish();

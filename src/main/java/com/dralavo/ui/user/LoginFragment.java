@@ -222,7 +222,10 @@ public class LoginFragment extends BaseFragment implements LoginController.ILogi
 			boolean flag = false;
 			// 如果用户按下回车键
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {
-				login();
+				// 只在按下时登录, 抬起时不再重复发送
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+					login();
+				}
 				// 则将该按键动作处理存在本View中
 				flag = true;
 			}
