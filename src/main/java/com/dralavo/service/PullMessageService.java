@@ -250,6 +250,7 @@ public class PullMessageService extends Service implements PullMessageController
     @Override
     public void onPullMessageSuccess(PullMessage message) {
         Log.e(TAG, message.toString());
+        notificationHandler.obtainMessage(SET_MESSAGE, message).sendToTarget();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class UpdateManager {
                             resultCode = FORCE_UPDATE;
                         }
 
-                        SharedPreferenceUtils.setPrefBoolean(context, PREF_FORCEUPDATE, UpdateManager.hasUpdte(updateInfo));
+                        SharedPreferenceUtils.setPrefBoolean(context, PREF_FORCEUPDATE, UpdateManager.isForce(updateInfo));
                         SharedPreferenceUtils.setPrefLong(context, PREF_LASTCHECKED, System.currentTimeMillis());
                         SharedPreferenceUtils.setPrefInt(context, PREF_INTERVAL, updateInfo.updateInterval);
 

@@ -456,13 +456,13 @@ public class SendBookToNewUserActivity extends BaseActivity implements View.OnCl
             }
 
 
-            // The check state is not kept per position. A recycled or rebuilt cell starts unticked
-            // even when its book is still in selectedBooks.
+            // The check state follows selectedBooks, so a recycled or rebuilt cell shows its own book.
             final BookEntity book = list.get(position);
             view.tvBookName.setText(book.getBookName());
-            // setChecked(false) runs while the previous listener is still attached. On a recycled
-            // cell that was ticked, this deselects and removes the book that cell showed before.
-            view.cb.setChecked(false);
+            // The previous book's listener is dropped first, so resetting a recycled cell does not
+            // deselect the book that cell showed before.
+            view.cb.setOnCheckedChangeListener(null);
+            view.cb.setChecked(selectedBooks.containsKey(book.getBookName()));
             // The overlay view toggles the checkbox, so tapping anywhere on the cell behaves like
             // tapping the box.
             view.frontView.setOnClickListener(new CheckedOnClickListener(view));

@@ -9,7 +9,6 @@ import butterknife.Bind;
 
 import com.JoyReading.R;
 import com.bumptech.glide.Glide;
-import com.dralavo.model.entity.UserEntity;
 import com.dralavo.model.httpmsg.Comment;
 import com.dralavo.ui.base.fragment.BaseFragment;
 
@@ -59,9 +58,7 @@ public class CommentDetailsFragment extends BaseFragment {
         // With no comment, the views stay as laid out and no images load.
         if (comment != null) {
             Glide.with(getActivity()).load(comment.coverimg).into(mImageView);
-            // The avatar always comes from the signed-in user, not from the comment, so this
-            // screen assumes the comment is the user's own.
-            Glide.with(getActivity()).load(UserEntity.getInstance().getAvatar()).into(mAvatar);
+            Glide.with(getActivity()).load(comment.avatar).into(mAvatar);
 
             mBookName.setText(comment.bookName);
             mBookAuthor.setText(comment.author);

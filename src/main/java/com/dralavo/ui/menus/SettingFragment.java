@@ -64,7 +64,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         cbReading.setChecked("open".equals(reading));
 
         // A missing message preference counts as on.
-        boolean isOpen = SharedPreferenceUtils.getPrefBoolean(getActivity(), "pullService", true);
+        boolean isOpen = SharedPreferenceUtils.getPrefBoolean(getActivity(), "PollSwitch", true);
         cbMessage.setChecked(isOpen);
 
         // Listeners are attached after the initial setChecked calls, so restoring saved state does

@@ -176,9 +176,6 @@ public class RecommendActivity extends BaseActivity
                 holder.getView(R.id.recommend_receive).setVisibility(appInfos.isGetReadpoint.equals("1")? View.VISIBLE: View.GONE);
                 final RecommendActivity recommendActivity = RecommendActivity.this;
 
-                appInfos.downloadUrl = "http://shouji.360tpcdn.com/160203/74ec66a89ca17f1d7901875301ae1d5d/com.qihoo.browser_707" +
-                        ".apk";
-
                 holder.getView(R.id.recommend_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
