@@ -1,0 +1,221 @@
+package com.dralavo.ui.menus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.JoyReading.R;
+import com.dralavo.LocalApp;
+import com.dralavo.StoreTests;
+import com.dralavo.controller.LoginController;
+import com.dralavo.db.Manager.PullMessageEntityManager;
+import com.dralavo.http.SendActionHelper;
+import com.dralavo.http.core.NetCallback;
+import com.dralavo.model.entity.PullMessageEntity;
+import com.dralavo.model.entity.UserEntity;
+import com.dralavo.model.httpmsg.Comment;
+import com.dralavo.model.httpmsg.Login;
+import com.dralavo.receiver.PullMessageReceiver;
+import com.dralavo.service.PullMessageService;
+import com.dralavo.stubserver.StoreServer;
+import com.dralavo.ui.MainActivity;
+import com.dralavo.ui.base.activity.CommonActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+
+/** The "me" hub and the menu screens it opens: sign-in, coupons, comments, settings with the pushed messages. */
+@RunWith(RobolectricTestRunner.class)
+public class MenusTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void signOut() {
+		UserEntity.clear();
+	}
+
+	/** Registers a new user on the store server stand-in and signs in through the app's login controller. */
+	static StoreServer signIn(final String name) throws Exception {
+		StoreServer server = StoreTests.server();
+		Context app = RuntimeEnvironment.getApplication();
+		final boolean[] registered = {false};
+		SendActionHelper.getInstance().registerUserNew(app, name, "secret1", new NetCallback() {
+			public void onSuccess(Object result) {
+				registered[0] = true;
+			}
+
+			public void onFail(String reason) {
+			}
+		});
+		assertTrue(StoreTests.waitFor(() -> registered[0]));
+		LoginController.ILoginListener listener = new LoginController.ILoginListener() {
+			public void onLoginSuccess(Login login) {
+			}
+
+			public void onLoginFailed(String errInfo) {
+			}
+		};
+		LocalApp.getInstance().loginController.addListener(listener);
+		LocalApp.getInstance().loginController.sendLoginAction(app, name, "secret1");
+		assertTrue(StoreTests.waitFor(() -> UserEntity.getInstance().getLoginstate()));
+		LocalApp.getInstance().loginController.removeListener(listener);
+		return server;
+	}
+
+	/** Opens the screen of a started CommonActivity intent and returns its fragment. */
+	@SuppressWarnings("unchecked")
+	static <T extends Fragment> T open(Intent intent) {
+		CommonActivity activity = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (T) activity.getSupportFragmentManager().findFragmentById(R.id.base_content);
+	}
+
+	/** The "me" hub, signed in, and the screen its entry opens. */
+	private <T extends Fragment> T fromMyInfo(int entry) {
+		MyInfoFragment info = open(new Intent(app, CommonActivity.class).putExtra("my_info", "my_info"));
+		info.getView().findViewById(entry).performClick();
+		return open(shadowOf(app).getNextStartedActivity());
+	}
+
+	private static boolean until(Callable<Boolean> condition) throws Exception {
+		return StoreTests.waitFor(condition);
+	}
+
+	@Test
+	public void signsInOnceADay() throws Exception {
+		signIn("p14sign");
+		final SignFragment sign = fromMyInfo(R.id.my_info_sign);
+		assertTrue(until(() -> app.getString(R.string.sign_button_state_sign_up).equals(sign.btnSign.getText().toString())));
+		sign.btnSign.performClick();
+		assertTrue(until(() -> app.getString(R.string.sign_button_state_lottery).equals(sign.btnSign.getText().toString())));
+		assertEquals(app.getString(R.string.sign_up),
+				((TextView) sign.signDateView1.findViewById(R.id.tv_sign_state)).getText().toString());
+
+		final SignFragment again = open(new Intent(app, CommonActivity.class).putExtra("menus_sign", "menus_sign"));
+		assertTrue(until(() -> app.getString(R.string.sign_button_state_sign).equals(again.btnSign.getText().toString())));
+		assertFalse(again.btnSign.hasOnClickListeners());
+	}
+
+	@Test
+	public void addsACouponAndListsIt() throws Exception {
+		signIn("p14coupon");
+		final MyCouponsFragment coupons = fromMyInfo(R.id.my_info_coupons);
+		assertEquals(MyCouponsFragment.TITLE_MY_COUPON, ((TextView) coupons.getActivity().findViewById(R.id.title_center)).getText());
+		final ListView list = coupons.list;
+		assertTrue(until(() -> coupons.content.getViewState() == com.dralavo.common.view.MultiStateView.ViewState.CONTENT));
+		assertEquals(0, list.getAdapter().getCount());
+
+		coupons.getActivity().findViewById(R.id.right_button).performClick();
+		AddCouponsFragment add = open(shadowOf(app).getNextStartedActivity());
+		((EditText) add.getView().findViewById(R.id.add_coupon_input)).setText("COUPON-WELCOME");
+		add.getActivity().findViewById(R.id.right_button).performClick();
+		assertTrue(until(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.add_couponds_dialog_text01) != null
+				&& "验证成功!".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.add_couponds_dialog_text01)).getText().toString())));
+		assertTrue(until(() -> list.getAdapter().getCount() == 1));
+	}
+
+	@Test
+	public void listsMyCommentsAndShowsOneWithItsOwnAvatar() throws Exception {
+		StoreServer server = signIn("p14comment");
+		final boolean[] posted = {false};
+		SendActionHelper.getInstance().submitComments(app, "1", "1001", "A quiet, lovely book.", new NetCallback() {
+			public void onSuccess(Object result) {
+				posted[0] = true;
+			}
+
+			public void onFail(String reason) {
+			}
+		});
+		assertTrue(until(() -> posted[0]));
+		final MyCommentFragment mine = fromMyInfo(R.id.my_info_comment);
+		assertTrue(until(() -> mine.mRecyclerView.findViewById(R.id.tv_item_common_content) != null));
+		TextView text = (TextView) mine.mRecyclerView.findViewById(R.id.tv_item_common_content);
+		assertEquals("A quiet, lovely book.", text.getText().toString());
+
+		// a comment of someone else shows that person's avatar, not the signed-in user's
+		@SuppressWarnings("unchecked")
+		List<Comment> comments = ((MyCommentFragment.MyCommentAdapter) ReflectionHelpers.getField(mine, "mAdapter")).getList();
+		comments.get(0).avatar = server.baseUrl() + "files/img/other.png";
+		View row = text;
+		while (!(row.getParent() instanceof RecyclerView)) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		CommentDetailsFragment details = open(shadowOf(app).getNextStartedActivity());
+		assertEquals("A quiet, lovely book.", details.mContent.getText().toString());
+		assertEquals(comments.get(0).avatar, ReflectionHelpers.getField(details.mAvatar.getTag(), "model"));
+	}
+
+	@Test
+	public void theMessagesSwitchStopsPollingAPushedMessageIsStoredAndNotified() throws Exception {
+		StoreServer server = StoreTests.server();
+		TimeZone zone = TimeZone.getDefault();
+		// polling runs from 08:00 to 21:00 local time: make it noon here
+		int utcHour = (int) (System.currentTimeMillis() / 3600000L % 24);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - utcHour)));
+		try {
+			SettingFragment settings = fromMyInfo(R.id.my_info_setting);
+			CheckBox messages = (CheckBox) settings.getView().findViewById(R.id.cb_message);
+			assertTrue(messages.isChecked());
+			messages.performClick();
+			SettingFragment reopened = open(new Intent(app, CommonActivity.class).putExtra("menus_setting", "menus_setting"));
+			assertFalse(((CheckBox) reopened.getView().findViewById(R.id.cb_message)).isChecked());
+
+			server.addMessage("p14 news", "A new book for you", "/resource/html/android/index.html");
+			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			ServiceController<PullMessageService> service = Robolectric.buildService(PullMessageService.class).create();
+			service.startCommand(0, 1);
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, shadowOf(nm).getAllNotifications().size());
+
+			((CheckBox) reopened.getView().findViewById(R.id.cb_message)).performClick();
+			new PullMessageReceiver().onReceive(app, new Intent());
+			assertEquals(PullMessageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+			service.startCommand(0, 2);
+			assertTrue(until(() -> shadowOf(nm).getAllNotifications().size() > 0));
+			boolean stored = false;
+			for (PullMessageEntity e : PullMessageEntityManager.getInstance(app).getAll()) {
+				stored |= "p14 news".equals(e.getTitle());
+			}
+			assertTrue(stored);
+			boolean notified = false;
+			for (Notification n : shadowOf(nm).getAllNotifications()) {
+				Intent open = shadowOf(n.contentIntent).getSavedIntent();
+				assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+				notified |= "p14 news".equals(((PullMessageEntity) open.getSerializableExtra(PullMessageService.POLLINFINFOFORMAIN)).getTitle());
+			}
+			assertTrue(notified);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+}
