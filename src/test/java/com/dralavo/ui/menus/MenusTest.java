@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 import com.JoyReading.R;
 import com.dralavo.LocalApp;
 import com.dralavo.StoreTests;
+import com.dralavo.common.utils.SharedPreferenceUtils;
+import com.dralavo.controller.GetResourcesController;
 import com.dralavo.controller.LoginController;
 import com.dralavo.db.Manager.PullMessageEntityManager;
 import com.dralavo.http.SendActionHelper;
@@ -33,6 +37,7 @@ import com.dralavo.model.httpmsg.Login;
 import com.dralavo.receiver.PullMessageReceiver;
 import com.dralavo.service.PullMessageService;
 import com.dralavo.stubserver.StoreServer;
+import com.dralavo.ui.GuideActivity;
 import com.dralavo.ui.MainActivity;
 import com.dralavo.ui.base.activity.CommonActivity;
 
@@ -62,7 +67,7 @@ public class MenusTest {
 	}
 
 	/** Registers a new user on the store server stand-in and signs in through the app's login controller. */
-	static StoreServer signIn(final String name) throws Exception {
+	public static StoreServer signIn(final String name) throws Exception {
 		StoreServer server = StoreTests.server();
 		Context app = RuntimeEnvironment.getApplication();
 		final boolean[] registered = {false};
@@ -100,6 +105,9 @@ public class MenusTest {
 	/** The "me" hub, signed in, and the screen its entry opens. */
 	private <T extends Fragment> T fromMyInfo(int entry) {
 		MyInfoFragment info = open(new Intent(app, CommonActivity.class).putExtra("my_info", "my_info"));
+		if (UserEntity.getInstance().getLoginstate()) {
+			assertEquals(UserEntity.getInstance().getNickName(), ((TextView) info.getView().findViewById(R.id.my_info_nickname)).getText().toString());
+		}
 		info.getView().findViewById(entry).performClick();
 		return open(shadowOf(app).getNextStartedActivity());
 	}
@@ -117,6 +125,13 @@ public class MenusTest {
 		assertTrue(until(() -> app.getString(R.string.sign_button_state_lottery).equals(sign.btnSign.getText().toString())));
 		assertEquals(app.getString(R.string.sign_up),
 				((TextView) sign.signDateView1.findViewById(R.id.tv_sign_state)).getText().toString());
+		LocalApp.setResourcesInfo(null);
+		new GetResourcesController().sendGetResourcesAction(app);
+		assertTrue(until(() -> LocalApp.getResourcesInfo() != null));
+		sign.btnSign.performClick();
+		assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("WEBVIEWURL").contains("/page/draw?uid=" + UserEntity.getInstance().getUserID()));
+		sign.llToChoujiang.performClick();
+		assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("WEBVIEWURL").contains("/page/drawlog?uid="));
 
 		final SignFragment again = open(new Intent(app, CommonActivity.class).putExtra("menus_sign", "menus_sign"));
 		assertTrue(until(() -> app.getString(R.string.sign_button_state_sign).equals(again.btnSign.getText().toString())));
@@ -175,6 +190,30 @@ public class MenusTest {
 	}
 
 	@Test
+	public void showsTheContactDetailsTheAboutPageAndTheGuide() throws Exception {
+		StoreTests.server();
+		final ContactUsFragment contact = fromMyInfo(R.id.my_info_contact);
+		assertTrue(until(() -> "010-5550-0100".equals(contact.tvtel.getText().toString())));
+		assertEquals("help@books.example", contact.tveml.getText().toString());
+
+		SettingFragment settings = open(new Intent(app, CommonActivity.class).putExtra("menus_setting", "menus_setting"));
+		settings.getView().findViewById(R.id.rl_about_us).performClick();
+		AboutUsFragment about = open(shadowOf(app).getNextStartedActivity());
+		assertEquals("V 2.0", about.tvVersion.getText().toString());
+		about.btnIntroduce.performClick();
+		Intent guide = shadowOf(app).getNextStartedActivity();
+		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+		settings.getView().findViewById(R.id.rl_new_user_guide).performClick();
+		GuideActivity pages = Robolectric.buildActivity(GuideActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		ViewPager pager = (ViewPager) ((ViewGroup) pages.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(2, pager.getAdapter().getCount());
+		pager.getChildAt(0).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		pager.getChildAt(0).performClick();
+		assertTrue(pages.isFinishing());
+	}
+
+	@Test
 	public void theMessagesSwitchStopsPollingAPushedMessageIsStoredAndNotified() throws Exception {
 		StoreServer server = StoreTests.server();
 		TimeZone zone = TimeZone.getDefault();
@@ -186,6 +225,8 @@ public class MenusTest {
 			CheckBox messages = (CheckBox) settings.getView().findViewById(R.id.cb_message);
 			assertTrue(messages.isChecked());
 			messages.performClick();
+			((CheckBox) settings.getView().findViewById(R.id.cb_reading)).performClick();
+			assertEquals("open", SharedPreferenceUtils.getPrefString(app, "readsetting", "close"));
 			SettingFragment reopened = open(new Intent(app, CommonActivity.class).putExtra("menus_setting", "menus_setting"));
 			assertFalse(((CheckBox) reopened.getView().findViewById(R.id.cb_message)).isChecked());
 
