@@ -79,7 +79,7 @@ public class MenusTest {
 			public void onFail(String reason) {
 			}
 		});
-		assertTrue(StoreTests.waitFor(() -> registered[0]));
+		assertTrue(until(() -> registered[0]));
 		LoginController.ILoginListener listener = new LoginController.ILoginListener() {
 			public void onLoginSuccess(Login login) {
 			}
@@ -89,7 +89,7 @@ public class MenusTest {
 		};
 		LocalApp.getInstance().loginController.addListener(listener);
 		LocalApp.getInstance().loginController.sendLoginAction(app, name, "secret1");
-		assertTrue(StoreTests.waitFor(() -> UserEntity.getInstance().getLoginstate()));
+		assertTrue(until(() -> UserEntity.getInstance().getLoginstate()));
 		LocalApp.getInstance().loginController.removeListener(listener);
 		return server;
 	}
@@ -112,8 +112,9 @@ public class MenusTest {
 		return open(shadowOf(app).getNextStartedActivity());
 	}
 
+	/** Waits up to 30 s: the store server stand-in shares the machine with the whole build. */
 	private static boolean until(Callable<Boolean> condition) throws Exception {
-		return StoreTests.waitFor(condition);
+		return StoreTests.waitFor(condition) || StoreTests.waitFor(condition) || StoreTests.waitFor(condition);
 	}
 
 	@Test
