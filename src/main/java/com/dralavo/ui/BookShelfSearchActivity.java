@@ -77,9 +77,8 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 	private SearchController mSearchController;
 	private SearchListAdapter mSearchListAdapter;
 	/**
-	 * Keyed by download URL, but downloadUnFinished looks it up with the row position, so that
-	 * lookup never matches a URL key. Entries are added when a download starts or reports progress
-	 * and removed once drmDecipherSuccess runs.
+	 * Keyed by download URL. Entries are added when a download starts or reports progress and
+	 * removed once drmDecipherSuccess runs.
 	 */
 	private Map<String,DownloadStatus> mUrls = new HashMap<String, DownloadStatus>();
 
@@ -353,7 +352,7 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 		private void downloadUnFinished(final BookEntity item, final int position, BaseRecyclerViewHolder holder) {
 			holder.setText(R.id.tv_bottom_bookstate, getString(R.string.click_download));
 			View downloadBtn = holder.getView(R.id.iv_load_state);
-			downloadBtn.setVisibility(mUrls.get(position) != null?View.GONE:View.VISIBLE);
+			downloadBtn.setVisibility(mUrls.get(item.getBookDownUrl()) != null?View.GONE:View.VISIBLE);
 			downloadBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -373,10 +373,8 @@ public class LocalBookFragment extends BaseFragment implements BookController.Bo
                         public void delete() {
                             ((BaseActivity) getActivity()).showWaitDialog("删除中");
                             List<Number> removeEntity = new ArrayList<Number>();
-                            // Collects the ids of every key in the map, including keys whose value
-                            // is false.
                             for (Integer key : mCheckedStatus.keySet()) {
-                                removeEntity.add(mBookAdapter.getList().get(key).getId());
+                                if (mCheckedStatus.get(key)) removeEntity.add(mBookAdapter.getList().get(key).getId());
                             }
                             mCheckedStatus.clear();
                             showList();
@@ -646,9 +644,7 @@ public class LocalBookFragment extends BaseFragment implements BookController.Bo
         View downloadBtn = holder.getView(R.id.iv_load_state);
 
         if (model == BookModel.LIST) {
-            // mUrls is keyed by URL, but it is looked up here with an Integer position. This
-            // lookup returns null, so the button is always visible in browsing mode.
-            downloadBtn.setVisibility(mUrls.get(position) == null ? View.VISIBLE : View.GONE);
+            downloadBtn.setVisibility(mUrls.get(item.getBookDownUrl()) == null ? View.VISIBLE : View.GONE);
         } else {
             downloadBtn.setVisibility(View.GONE);
         }
