@@ -97,6 +97,20 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 
     private List<Painfo> mContent;
 
+    /**
+     * 底部广告条
+     */
+    private TextView mBottomText;
+
+    private int mLampIndex;
+
+    private final Runnable mLampRunnable = new Runnable() {
+        @Override
+        public void run() {
+            lamp();
+        }
+    };
+
     public static BookShelfFragment newInstance() {
         Bundle args = new Bundle();
         BookShelfFragment fragment = new BookShelfFragment();
@@ -121,6 +135,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         mImportBtn.setOnClickListener(this);
         mListState.setOnCheckedChangeListener(this);
         mSwicthBookList.setOnCheckedChangeListener(this);
+        mBottomText = (TextView) view.findViewById(R.id.bottom_text);
         // 书架默认显示第一页
         switchFragment(LOCAL_BOOK);
         // 添加广告位信息监听
@@ -153,6 +168,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         LocalApp.getInstance().mAdvertController.removeListener(this);
+        mBottomText.removeCallbacks(mLampRunnable);
     }
 
     @Override
@@ -339,7 +355,21 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 
     }
 
+    /**
+     * 底部广告轮播: 每5秒换一条, 书架不可见时不换; 点击时从tag取出广告
+     */
     private void lamp() {
-
+        mBottomText.removeCallbacks(mLampRunnable);
+        if (mContent == null || mContent.isEmpty()) {
+            return;
+        }
+        if (!isHide || mBottomText.getTag() == null) {
+            Painfo info = mContent.get(mLampIndex++ % mContent.size());
+            mBottomText.setText(info.title);
+            mBottomText.setTag(info);
+        }
+        if (mContent.size() > 1) {
+            mBottomText.postDelayed(mLampRunnable, 5000);
+        }
     }
 }
