@@ -379,9 +379,7 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 			DownloadStatus ds = mUrls.get(url);
 			if(ds != null) {
 				ds.status = 2;
-				// getChildAt indexes visible children, not adapter positions. After scrolling, the
-				// view may be missing (null) or belong to a different row.
-				View v = mRecyclerView.getChildAt(ds.position);
+				View v = mRecyclerView.getLayoutManager().findViewByPosition(ds.position);
 				if(v != null) {
 					v.findViewById(R.id.iv_load_state).setVisibility(View.VISIBLE);
 					v.findViewById(R.id.pb_load_progressbar).setVisibility(View.GONE);
@@ -449,7 +447,7 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 				ds.maxProgess = count;
 				ds.currentProgess = curSize;
 				ds.downloadProgress= MathUtils.percentage(curSize, count);
-				View v = mRecyclerView.getChildAt(ds.position);
+				View v = mRecyclerView.getLayoutManager().findViewByPosition(ds.position);
 				if (v != null) {
 					v.findViewById(R.id.iv_load_state).setVisibility(View.GONE);
 					ProgressBar downloadProgess = (ProgressBar) v.findViewById(R.id.pb_load_progressbar);
@@ -480,7 +478,7 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 					// Status 4 is set just before the entry is removed, so it is never seen later
 					// through mUrls.
 					ds.status = 4;
-					View v = mRecyclerView.getChildAt(ds.position);
+					View v = mRecyclerView.getLayoutManager().findViewByPosition(ds.position);
 					if (v != null) {
 						LogUtil.d("drm success item view");
 						TextView downloadText = (TextView) v.findViewById(R.id.tv_bottom_bookstate);
