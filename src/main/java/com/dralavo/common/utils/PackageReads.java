@@ -55,7 +55,7 @@ public  class PackageReads extends FileObserver{
                                 break;
                         //删除文件
                         case FileObserver.DELETE:
-                                loginHandler.sendEmptyMessage(1000);
+                                loginHandler.sendMessage(loginHandler.obtainMessage(1000, filepath+"/"+fname));
                                 break;
 
                         default:
