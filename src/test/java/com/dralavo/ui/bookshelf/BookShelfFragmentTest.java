@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,12 +15,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.JoyReading.R;
+import com.dralavo.LocalApp;
 import com.dralavo.StoreTests;
 import com.dralavo.common.utils.AppUtil;
 import com.dralavo.common.utils.SharedPreferenceUtils;
 import com.dralavo.common.view.dialog.ImportDialogFragment;
 import com.dralavo.model.entity.BookEntity;
 import com.dralavo.ui.MainActivity;
+import com.dralavo.ui.bookimports.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** The shelf page: Local/Bought tabs, grid/list switch, sort popup, search, import dialog, the ad line. */
+/** The shelf page: Local/Bought tabs, grid/list switch, sort popup, search, scan, import dialog, the ad line. */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfFragmentTest {
 
@@ -45,7 +46,7 @@ public class BookShelfFragmentTest {
 		book.setBookID(7);
 		book.setBookSource(1);
 		book.setLocalURL("/none/Alpha.txt");
-		com.dralavo.LocalApp.getInstance().mBookController.addBook(book);
+		LocalApp.getInstance().mBookController.addBook(book);
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -88,6 +89,9 @@ public class BookShelfFragmentTest {
 		click(main, R.id.btn_search);
 		assertEquals("com.dralavo.ui.BookShelfSearchActivity",
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		click(main, R.id.left_user_info);
+		assertEquals(CaptureActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		click(main, R.id.morefunction_indicator);
 		ImportDialogFragment dialog = (ImportDialogFragment) main.getSupportFragmentManager()
