@@ -17,6 +17,7 @@ import com.JoyReading.R;
 import com.dralavo.LocalApp;
 import com.dralavo.StoreTests;
 import com.dralavo.model.entity.BookEntity;
+import com.dralavo.ui.bookshelf.LocalBookFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ public class BookShelfSearchActivityTest {
 	@Test
 	public void searchOpensOrDownloadsAResultAndHandsTheQueryToTheStore() throws Exception {
 		String base = StoreTests.server().baseUrl();
+		LocalBookFragmentTest.emptyShelf();
 		Application app = RuntimeEnvironment.getApplication();
 		File lights = new File(Environment.getExternalStorageDirectory(), "lights.txt");
 		FileOutputStream out = new FileOutputStream(lights);
@@ -85,6 +87,7 @@ public class BookShelfSearchActivityTest {
 		assertEquals("com.zalratec.UI.ReaderActivity",
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		search.findViewById(R.id.bookshelf_mask_no_search_data_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // re-enables ButterKnife's debounced clicks for later tests
 		Intent store = shadowOf(app).getNextStartedActivity();
 		assertEquals(BookCitySearchActivity.class.getName(), store.getComponent().getClassName());
 		assertEquals("Harbo", store.getStringExtra("key"));

@@ -93,7 +93,7 @@ public class BookEntityManager extends EntityManagerBase {
         HashMap<String, String> map = new HashMap();
         map.put("localURL", localURL);
         Dao dao = getDao();
-        return dao.delete(dao.queryForFieldValues(map));
+        return dao.delete(dao.queryForFieldValuesArgs(map));
     }
 
     public BookEntity queryById(int id) throws SQLException {

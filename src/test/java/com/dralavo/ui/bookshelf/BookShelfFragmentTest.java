@@ -111,6 +111,7 @@ public class BookShelfFragmentTest {
 		}));
 		assertEquals("Salt and Copper", ad.getText().toString());
 		ad.performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // re-enables ButterKnife's debounced clicks for later tests
 		assertEquals("com.dralavo.ui.BookDetailsActivity",
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -41,6 +41,7 @@ public class BoughtBookFragmentTest {
 	@Test
 	public void boughtBooksAfterLoginAreListedAndDownload() throws Exception {
 		StoreTests.server();
+		LocalBookFragmentTest.emptyShelf();
 		Application app = RuntimeEnvironment.getApplication();
 		SharedPreferenceUtils.setPrefInt(app, "versionCode", AppUtil.getAppVersionCode(app));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -64,7 +65,8 @@ public class BoughtBookFragmentTest {
 		final Button download = (Button) list.getChildAt(0).findViewById(R.id.btn_donwload_state);
 		assertEquals(app.getString(R.string.download), download.getText().toString());
 		download.performClick();
-		final BookEntity book = LocalApp.getInstance().mBookController.getBookEntityManager().getAll().get(0);
+		BookEntity row = ((BoughtBookFragment.BoughtBookAdapter) list.getAdapter()).getList().get(0);
+		BookEntity book = LocalApp.getInstance().mBookController.getBookEntityManager().queryByBookId(row.getBookID());
 		assertEquals(name.getText().toString(), book.getBookName());
 		// The file arrives; the DRM licence server refuses, so the row offers a retry.
 		assertTrue(StoreTests.waitFor(new Callable<Boolean>() {
