@@ -1,6 +1,7 @@
 package com.dralavo.ui.bookshelf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.JoyReading.R;
 import com.dralavo.LocalApp;
@@ -30,8 +32,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
-/** The shelf's local books: open one in the reader; multi-delete of the ticked books only. */
+/** The shelf's local books: open one in the reader; download one; multi-delete of the ticked books only. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalBookFragmentTest {
 
@@ -101,5 +104,36 @@ public class LocalBookFragmentTest {
 		assertEquals(2, left.size());
 		assertEquals(View.GONE, main.findViewById(R.id.layout_delete).getVisibility());
 		assertEquals(2, list.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void aTrialDownloadsOnTheShelfWithItsButtonHiddenMeanwhile() throws Exception {
+		MainActivity main = start();
+		BookEntity trial = new BookEntity();
+		trial.setBookName("Salt and Copper");
+		trial.setBookID(2);
+		trial.setBookType("1");
+		trial.setBookSource(2);
+		trial.setLocalURL(new File(Environment.getExternalStorageDirectory(), "trial.epub").getAbsolutePath());
+		trial.setBookDownUrl(StoreTests.server().baseUrl() + "files/books/b2-trial.epub");
+		LocalApp.getInstance().mBookController.addBook(trial);
+		shadowOf(Looper.getMainLooper()).idle();
+		final RecyclerView list = list(main);
+		View download = list.getChildAt(0).findViewById(R.id.iv_load_state);
+		assertEquals(View.VISIBLE, download.getVisibility());
+		download.performClick();
+		list.getAdapter().notifyItemChanged(0);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_load_state).getVisibility());
+		final String done = main.getString(R.string.download_success);
+		assertTrue(StoreTests.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return done.equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_bottom_bookstate)).getText().toString());
+			}
+		}));
+		assertEquals(1, LocalApp.getInstance().mBookController.getBookEntityManager().queryByBookId(2).getDowloadIsOK());
 	}
 }
