@@ -77,9 +77,8 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 	private SearchController mSearchController;
 	private SearchListAdapter mSearchListAdapter;
 	/**
-	 * Keyed by download URL, but downloadUnFinished looks it up with the row position, so that
-	 * lookup never matches a URL key. Entries are added when a download starts or reports progress
-	 * and removed once drmDecipherSuccess runs.
+	 * Keyed by download URL. Entries are added when a download starts or reports progress and
+	 * removed once drmDecipherSuccess runs.
 	 */
 	private Map<String,DownloadStatus> mUrls = new HashMap<String, DownloadStatus>();
 
@@ -353,7 +352,7 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 		private void downloadUnFinished(final BookEntity item, final int position, BaseRecyclerViewHolder holder) {
 			holder.setText(R.id.tv_bottom_bookstate, getString(R.string.click_download));
 			View downloadBtn = holder.getView(R.id.iv_load_state);
-			downloadBtn.setVisibility(mUrls.get(position) != null?View.GONE:View.VISIBLE);
+			downloadBtn.setVisibility(mUrls.get(item.getBookDownUrl()) != null?View.GONE:View.VISIBLE);
 			downloadBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -380,9 +379,7 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 			DownloadStatus ds = mUrls.get(url);
 			if(ds != null) {
 				ds.status = 2;
-				// getChildAt indexes visible children, not adapter positions. After scrolling, the
-				// view may be missing (null) or belong to a different row.
-				View v = mRecyclerView.getChildAt(ds.position);
+				View v = mRecyclerView.getLayoutManager().findViewByPosition(ds.position);
 				if(v != null) {
 					v.findViewById(R.id.iv_load_state).setVisibility(View.VISIBLE);
 					v.findViewById(R.id.pb_load_progressbar).setVisibility(View.GONE);
@@ -450,7 +447,7 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 				ds.maxProgess = count;
 				ds.currentProgess = curSize;
 				ds.downloadProgress= MathUtils.percentage(curSize, count);
-				View v = mRecyclerView.getChildAt(ds.position);
+				View v = mRecyclerView.getLayoutManager().findViewByPosition(ds.position);
 				if (v != null) {
 					v.findViewById(R.id.iv_load_state).setVisibility(View.GONE);
 					ProgressBar downloadProgess = (ProgressBar) v.findViewById(R.id.pb_load_progressbar);
@@ -481,7 +478,7 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 					// Status 4 is set just before the entry is removed, so it is never seen later
 					// through mUrls.
 					ds.status = 4;
-					View v = mRecyclerView.getChildAt(ds.position);
+					View v = mRecyclerView.getLayoutManager().findViewByPosition(ds.position);
 					if (v != null) {
 						LogUtil.d("drm success item view");
 						TextView downloadText = (TextView) v.findViewById(R.id.tv_bottom_bookstate);
