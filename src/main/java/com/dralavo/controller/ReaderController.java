@@ -228,8 +228,9 @@ public class ReaderController implements IReaderEventListener
         }
         else
         {
-            // A blank label clears any position left over from the previously opened book.
-            mReaderProgress.mPos = null ;
+            // A blank label clears any position (and PDF section and page) left over from the
+            // previously opened book.
+            mReaderProgress.setReaderProgress(0, 0, null, mReaderProgress.mProgress) ;
         }
         
         readInfo.mIReaderEventListener = this ;

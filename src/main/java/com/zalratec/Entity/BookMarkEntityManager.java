@@ -55,15 +55,7 @@ public class BookMarkEntityManager {
 	}
 
 	public void removeByPage(int sectionIndex, int sectionPage) {
-		BookMarkEntity bookMark = null;
-		for (BookMarkEntity bm : mBookMarkEntitys) {
-			if (bm.mSectionIndex == sectionIndex
-					&& bm.mSectionPage == sectionPage) {
-				bookMark = bm;
-				break;
-			}
-		}
-
+		BookMarkEntity bookMark = getChildByPage(sectionIndex, sectionPage);
 		if (bookMark != null)
 			remove(bookMark);
 	}

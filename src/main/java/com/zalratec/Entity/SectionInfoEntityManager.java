@@ -63,8 +63,8 @@ public class SectionInfoEntityManager
     }
 
     /**
-     * Despite the parameter name, this indexes the section list directly; out-of-range values give
-     * null.
+     * Despite the parameter name, this takes a section index (every section has an entry, in
+     * order); out-of-range values give null.
      */
     public SectionInfoEntity getChildAt(int pageIndex)
     {

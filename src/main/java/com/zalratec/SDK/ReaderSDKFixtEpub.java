@@ -532,11 +532,11 @@ public class ReaderSDKFixtEpub extends ReaderSDKFixtBase {
     /**
      * Adds sections one after another, so each start is the running document page count. For
      * example, if the pages so far total 12 and this section has 5, it covers indices 12 to 17,
-     * end exclusive. Sections with 0 pages are not recorded, which shifts getChildAt positions.
+     * end exclusive. Sections with 0 pages are recorded too, so getChildAt positions are section indices.
      */
     private synchronized void totalSectionPageCount(int sectionIndex){
     	int pageCount=getSectionPageCount(sectionIndex);
-    	if(pageCount>0){
+    	if(pageCount>=0){
     		SectionInfoEntityManager.SectionInfoEntity entity=new SectionInfoEntityManager.SectionInfoEntity();
     		entity.mPageCount=pageCount;
     		entity.mStartPageIndex=entity.mPageCount>0 ? mSectionInfoEntityMannager.getDocPageCount() : -1;
@@ -642,8 +642,6 @@ public class ReaderSDKFixtEpub extends ReaderSDKFixtBase {
 		}
 		@Override
 		public void run() {
-			// The index sent is the section index, but getChildAt is positional, so the two only
-			// match while no section has been skipped.
 			SectionInfoEntityManager.SectionInfoEntity entity=mSectionInfoEntityMannager.getChildAt(mSectionIndex);
 			if(entity!=null){
 				pagingThreadDate.mCallBack.onAsynSectionPaged(entity);
@@ -708,20 +706,7 @@ public class ReaderSDKFixtEpub extends ReaderSDKFixtBase {
 				    			SearchItemEntity entity=new SearchItemEntity(getSctionTitleBySectionindex(sIndex), word, sIndex, pIndex);
 				    			Log.i(TAG, String.format("SearchItemEntity:entity.mTitle:%s,entity.mText:%s,entity.mSectionIndex:%s,entity.mSectionPage:%s", entity.mTitle,entity.mText,entity.mSectionIndex,entity.mSectionPage));
 				    			searchList.add(entity);
-				    			mSearchThreadDate.mSearchList=searchList;
-				    			Activity runActivity=(Activity)mSearchThreadDate.mWeakContext.get();
-				    			// The callback gets the same growing list each time, not a
-				    			// snapshot of it.
-				    			if(runActivity!=null && !mSearchThreadDate.mThread.isInterrupted() && !runActivity.isFinishing()){
-				    				runActivity.runOnUiThread(new Runnable() {
-										@Override
-										public void run() {
-											if(mSearchThreadDate.mCallBack!=null){
-												mSearchThreadDate.mCallBack.onSearchResult(mSearchThreadDate.mSearchList);
-											}
-										}
-									});
-				    			}
+				    			postSearchResult(searchList);
 							}
 							DpNative.closePage(page);
 			    			// The search stops after 50 results.
@@ -744,8 +729,29 @@ public class ReaderSDKFixtEpub extends ReaderSDKFixtBase {
     				break;
     			}
 	    	}
+	    	// The end is reported too when nothing was found, so "nothing found" can show.
+	    	if(searchList.isEmpty()){
+	    		postSearchResult(searchList);
+	    	}
 	    	return searchList;
 	    }
+
+	 /** Hands the UI a snapshot of the results so far, unless the search was stopped. */
+	 private void postSearchResult(List<SearchItemEntity> searchList){
+		 mSearchThreadDate.mSearchList=searchList;
+		 final List<SearchItemEntity> snapshot=new ArrayList<SearchItemEntity>(searchList);
+		 Activity runActivity=(Activity)mSearchThreadDate.mWeakContext.get();
+		 if(runActivity!=null && !mSearchThreadDate.mThread.isInterrupted() && !runActivity.isFinishing()){
+			 runActivity.runOnUiThread(new Runnable() {
+				 @Override
+				 public void run() {
+					 if(mSearchThreadDate.mCallBack!=null){
+						 mSearchThreadDate.mCallBack.onSearchResult(snapshot);
+					 }
+				 }
+			 });
+		 }
+	 }
 	    @Override
 		public  void searchKeyWord(Context context,String keyWord,ReaderSDKBase.SearchCallBack callBack) {
 	    	// The previous search is stopped before its shared state is replaced, so the old

@@ -95,7 +95,7 @@ public class ReaderSDKFixtPdf extends ReaderSDKFixtBase {
                 // With a password, the file is treated as DRM-wrapped. The wrapper offset is read
                 // while the first load is still open, then the document is closed and reloaded
                 // from that offset, so the reload sees the inner PDF.
-                if (password != null && !"".equals(password)) {
+                if (password != null && password.length > 0) {
                     stdSecurity = new ObjectRef();
                     String filter = "ZalteroSTD";
                     retval = PdfSecurityNative.createZalteroDRMSecurity(filter, cipher, password, stdSecurity);

@@ -286,6 +286,7 @@ public class ReaderActivity extends FragmentActivity implements IReaderEventList
 		case LOADING:
 			mViewFlipperEx.setDisplayedChild(0);
 			mReadLayoutState = Contant.ReadLayoutState.LOADING;
+			break;
 		case READ:
 			mReadSearchView.removeListener();
 			mReadOutlineView.removeListener();

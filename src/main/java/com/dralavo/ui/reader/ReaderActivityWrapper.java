@@ -34,7 +34,9 @@ public class ReaderActivityWrapper implements AddReadPointController.AddReadPoin
     private BookEntity bookEntity;
 
     public void removeListener() {
-
+        LocalApp.getInstance().buyBookWithReadpointController.removeListener(this);
+        LocalApp.getInstance().addReadPointController.removeListener(this);
+        LocalApp.getInstance().submitOrder4AndroidController.removeListener(this);
     }
 
     public ReaderActivity getReaderActivity() {

@@ -148,9 +148,9 @@ public class BookmarkAdapter extends ReadBaseListAdapter {
 
 							@Override
 							public void onClick(View v) {
-								// Removes by object identity or equals from the shared list;
-								// notifyDataSetChanged then refreshes rows and reports emptiness.
-								mList.remove(bookmark);
+								// Removes through the manager (the list shown is its own) and saves
+								// the file; notifyDataSetChanged then refreshes rows and reports emptiness.
+								((ReaderActivity) mContext).getReaderSDK().getBookMarkEntityMannager().remove(bookmark);
 								BookmarkAdapter.this.notifyDataSetChanged();
 
 								dismiss();

@@ -98,9 +98,6 @@ public class ReadSearchAdapter extends ReadBaseListAdapter {
 			// Skips past the matched tag; with txt "abcd", tag "b": left "a", last "cd".
 			String last = index >= 0 ? txt.substring(index + count) : txt;
 			text.setText(Html.fromHtml(left + key + last + "..."));
-			// This later setText replaces the highlighted text, so the plain text plus "..." is
-			// what shows.
-			text.setText(txt + "...");
 		}
 
 		/** 去掉所有空白字符 */

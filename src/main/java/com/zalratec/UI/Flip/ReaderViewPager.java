@@ -316,6 +316,12 @@ public class ReaderViewPager extends JazzyViewPager {
 			if (mAdapter instanceof ReaderViewPagerAdapter) {
 				((ReaderViewPagerAdapter) mAdapter).onPageSelected(position);
 			}
+			// A swipe reports the reading progress as setCurrentItem does.
+			if (null != iReaderEventListene) {
+				iReaderEventListene.onReaderProgressChanged(null, mAdapter instanceof ReaderViewPagerAdapter
+						? ((ReaderViewPagerAdapter) mAdapter).getReaderProgress()
+						: (int) (((float) (position + 1) / mAdapter.getCount()) * 100));
+			}
 		}
 	}
 

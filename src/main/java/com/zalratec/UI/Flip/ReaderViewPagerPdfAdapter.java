@@ -27,6 +27,7 @@ public class ReaderViewPagerPdfAdapter extends PagerAdapter {
         this.mContext = mContext;
         mReaderSDK = aReaderSDK;
         mIsTryBook = isTryBook;
+        setIReaderEventListener((IReaderEventListener) mContext);
         setCount(mReaderSDK.getBookPageCount());
     }
 
