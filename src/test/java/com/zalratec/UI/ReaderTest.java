@@ -1,0 +1,113 @@
+package com.zalratec.UI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dralavo.LocalApp;
+import com.dralavo.StoreTests;
+import com.dralavo.common.utils.IntentUtil;
+import com.dralavo.model.entity.BookEntity;
+import com.zalratec.UI.Flip.ReaderViewPager;
+import com.zalratec.UI.Page.PageView;
+import com.zaltero.fsdk.ShadowRtNative;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+/** The reader opened from the shelf, behind the engine's licence: each format, turning pages, the saved position. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderTest {
+
+	private static final String BOOKS = "stubs/server/com/dralavo/stubserver/data/files/books/";
+
+	/** Puts a sample book on the shelf (or reopens it), opens it from there; waits until the reader shows a page or quits. */
+	static ReaderActivity open(String name, int source) throws Exception {
+		StoreTests.server();
+		File f = new File(Environment.getExternalStorageDirectory(), name);
+		if (!f.exists()) {
+			f.getParentFile().mkdirs();
+			Files.copy(new File(BOOKS + name).toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			BookEntity book = new BookEntity();
+			book.setBookID(Math.abs(name.hashCode()));
+			book.setBookName(name);
+			book.setLocalURL(f.getPath());
+			book.setBookSource(source);
+			book.setDowloadIsOK(1);
+			LocalApp.getInstance().mBookController.addBook(book);
+		}
+		Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+		IntentUtil.jumpToRead(shelf, LocalApp.getInstance().mBookController.getBookEntityManager()
+				.queryByBookId(Math.abs(name.hashCode())));
+		Intent intent = shadowOf(shelf).getNextStartedActivity();
+		final ReaderActivity a = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+		StoreTests.waitFor(() -> a.isFinishing() || page(a) != null && !a.getReaderViewPager().getAdapter().getClass()
+				.getSimpleName().equals("ReaderViewPagerAdapter") || page(a) != null && !isPaging(a));
+		return a;
+	}
+
+	static boolean isPaging(ReaderActivity a) {
+		return ((com.zalratec.UI.Flip.ReaderViewPagerAdapter) a.getReaderViewPager().getAdapter()).isPaing();
+	}
+
+	static PageView page(ReaderActivity a) {
+		ReaderViewPager p = a.getReaderViewPager();
+		View v = p == null ? null : p.findViewFromObject(p.getCurrentItem());
+		return v instanceof PageView ? (PageView) v : null;
+	}
+
+	/** Taps the pager at a fraction of its width (right third: next page) and lets the tap settle. */
+	static void tap(ReaderActivity a, float xFraction) {
+		View v = a.getReaderViewPager();
+		float x = v.getWidth() * xFraction, y = v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+	}
+
+	/** Pixels of the shown page that differ from its top-left (background) pixel. */
+	static int inked(View v) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		int bg = b.getPixel(0, 0), n = 0;
+		for (int y = 0; y < b.getHeight(); y += 2)
+			for (int x = 0; x < b.getWidth(); x += 2)
+				n += b.getPixel(x, y) != bg ? 1 : 0;
+		return n;
+	}
+
+	@Test
+	public void opensEachFormatShowsTextAndTurnsAPage() throws Exception {
+		ShadowRtNative.unlockForTest();
+		for (String name : new String[] { "b1.epub", "b4.txt", "b10.txt", "b7.pdf" }) {
+			ReaderActivity a = open(name, 1);
+			assertFalse(name, a.isFinishing());
+			assertTrue(name, inked(page(a)) > 50);
+			int before = page(a).getSectionPage();
+			tap(a, 0.9f);
+			assertEquals(name, before + 1, page(a).getSectionPage());
+		}
+	}
+}
