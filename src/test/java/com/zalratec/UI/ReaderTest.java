@@ -15,6 +15,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+
+import com.sytalio.R;
+import com.zalratec.Entity.BookMarkEntityManager;
 
 import com.dralavo.LocalApp;
 import com.dralavo.StoreTests;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -96,6 +101,61 @@ public class ReaderTest {
 			for (int x = 0; x < b.getWidth(); x += 2)
 				n += b.getPixel(x, y) != bg ? 1 : 0;
 		return n;
+	}
+
+	/** Clicks a view of the reader (menus, outline, search) by its id and lets the menus' slides run. */
+	static void click(ReaderActivity a, int id) {
+		a.findViewById(id).performClick();
+		settle();
+	}
+
+	static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+	}
+
+	/** Waits until the re-layout (paging) that a setting started has ended. */
+	static void paged(ReaderActivity a) throws Exception {
+		StoreTests.waitFor(() -> !isPaging(a));
+	}
+
+	@Test
+	public void bookmarkAddedListedJumpedAndDeletedAfterAFontChange() throws Exception {
+		ShadowRtNative.unlockForTest();
+		ReaderActivity a = open("b1.epub", 1);
+		BookMarkEntityManager marks = a.getReaderSDK().getBookMarkEntityMannager();
+		tap(a, 0.9f);
+		tap(a, 0.9f);
+		tap(a, 0.5f);
+		click(a, R.id.cb_reader_mark);
+		assertEquals(1, marks.getCount());
+		int section = page(a).getSectionIndex();
+
+		click(a, R.id.iv_font);
+		click(a, R.id.iv_fontsize_reduce); // fewer pages: the marked page gets another number
+		click(a, R.id.iv_fontsize_reduce);
+		paged(a);
+		tap(a, 0.5f); // closes the font panel
+		tap(a, 0.5f);
+		click(a, R.id.iv_outline);
+		click(a, R.id.rb2);
+		ListView list = (ListView) a.findViewById(R.id.lv2);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		row.performClick();
+		settle();
+		assertEquals(section, page(a).getSectionIndex());
+		assertTrue(a.curPageIsHaveBookMark());
+		tap(a, 0.5f);
+		click(a, R.id.cb_reader_mark); // the page is found by its new number and unmarked
+		assertEquals(0, marks.getCount());
+
+		click(a, R.id.cb_reader_mark);
+		tap(a, 0.5f);
+		click(a, R.id.iv_outline);
+		list.getAdapter().getView(0, null, list).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		String file = Environment.getExternalStorageDirectory() + "/SepReader/" + Math.abs("b1.epub".hashCode()) + ".marktxt";
+		assertEquals(0, new BookMarkEntityManager(a.getReaderSDK(), file).getCount());
 	}
 
 	@Test
