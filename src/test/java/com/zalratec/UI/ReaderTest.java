@@ -15,7 +15,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sytalio.R;
 import com.zalratec.Entity.BookMarkEntityManager;
@@ -32,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,6 +52,7 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderTest {
 
+	private static ActivityController<ReaderActivity> reader;
 	private static final String BOOKS = "stubs/server/com/dralavo/stubserver/data/files/books/";
 
 	/** Puts a sample book on the shelf (or reopens it), opens it from there; waits until the reader shows a page or quits. */
@@ -66,7 +74,8 @@ public class ReaderTest {
 		IntentUtil.jumpToRead(shelf, LocalApp.getInstance().mBookController.getBookEntityManager()
 				.queryByBookId(Math.abs(name.hashCode())));
 		Intent intent = shadowOf(shelf).getNextStartedActivity();
-		final ReaderActivity a = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+		reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+		final ReaderActivity a = reader.get();
 		StoreTests.waitFor(() -> a.isFinishing() || page(a) != null && !a.getReaderViewPager().getAdapter().getClass()
 				.getSimpleName().equals("ReaderViewPagerAdapter") || page(a) != null && !isPaging(a));
 		return a;
@@ -169,5 +178,81 @@ public class ReaderTest {
 			tap(a, 0.9f);
 			assertEquals(name, before + 1, page(a).getSectionPage());
 		}
+	}
+	@Test
+	public void lockedEngineRefusesToOpenTheBook() throws Exception {
+		for (String name : new String[] { "b1.epub", "b4.txt", "b7.pdf" }) {
+			ReaderActivity a = open(name, 1);
+			assertTrue(name, a.isFinishing());
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("文件打开失败"));
+		}
+	}
+
+	@Test
+	public void savedPositionIsRestoredPerBook() throws Exception {
+		ShadowRtNative.unlockForTest();
+		ReaderActivity a = open("b1.epub", 1);
+		for (int i = 0; i < 4; i++)
+			tap(a, 0.9f);
+		int section = page(a).getSectionIndex(), sectionPage = page(a).getSectionPage();
+		reader.pause().stop().destroy();
+		a = open("b7.pdf", 1);
+		tap(a, 0.9f);
+		tap(a, 0.9f);
+		reader.pause().stop().destroy();
+		assertEquals(0, page(open("b12.pdf", 1)).getSectionPage()); // a new PDF starts at its first page
+		reader.pause().stop().destroy();
+		assertEquals(2, page(open("b7.pdf", 1)).getSectionPage());
+		reader.pause().stop().destroy();
+		a = open("b1.epub", 1);
+		assertEquals(section, page(a).getSectionIndex());
+		assertEquals(sectionPage, page(a).getSectionPage());
+		assertTrue(Integer.parseInt(LocalApp.getInstance().mBookController.getBookEntityManager()
+				.queryByBookId(Math.abs("b1.epub".hashCode())).getReadScheduleToPre()) > 0);
+	}
+
+	@Test
+	public void catalogueJumpsToAChapter() throws Exception {
+		ShadowRtNative.unlockForTest();
+		ReaderActivity a = open("b1.epub", 1);
+		tap(a, 0.5f);
+		click(a, R.id.iv_outline);
+		click(a, R.id.rb1);
+		ListView list = (ListView) a.findViewById(R.id.lv1);
+		assertEquals(3, list.getAdapter().getCount());
+		list.getAdapter().getView(2, null, list).performClick();
+		settle();
+		assertEquals(2, page(a).getSectionIndex());
+		assertEquals("What the Letter Said", a.getCurPageTitle());
+	}
+
+	@Test
+	public void searchListsHitsHighlightedJumpsAndReportsNothingFound() throws Exception {
+		ShadowRtNative.unlockForTest();
+		final ReaderActivity a = open("b1.epub", 1);
+		tap(a, 0.5f);
+		click(a, R.id.iv_reader_search);
+		final TextView state = (TextView) a.findViewById(R.id.TextView);
+		final ListView list = (ListView) a.findViewById(R.id.ListView);
+		search(a, "stranger");
+		assertTrue(StoreTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+		assertTrue(state.getText().toString().startsWith("搜索完成"));
+		View row = list.getAdapter().getView(1, null, list);
+		Spanned text = (Spanned) ((TextView) row.findViewById(R.id.tv_item_read_search_text)).getText();
+		assertEquals(1, text.getSpans(0, text.length(), ForegroundColorSpan.class).length);
+		row.performClick();
+		settle();
+		assertEquals(2, page(a).getSectionIndex());
+
+		tap(a, 0.5f);
+		click(a, R.id.iv_reader_search);
+		search(a, "zebra");
+		assertTrue(StoreTests.waitFor(() -> state.getText().toString().startsWith("对不起，没有找到")));
+	}
+
+	static void search(ReaderActivity a, String word) {
+		EditText edit = (EditText) a.findViewById(R.id.EditText);
+		edit.setText(word);
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
 }
