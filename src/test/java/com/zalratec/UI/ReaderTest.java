@@ -10,26 +10,32 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.ViewFlipper;
 import android.widget.TextView;
 
 import com.sytalio.R;
 import com.zalratec.Entity.BookMarkEntityManager;
+import com.zalratec.Entity.ReadConfigEntity;
 
 import com.dralavo.LocalApp;
 import com.dralavo.StoreTests;
 import com.dralavo.common.utils.IntentUtil;
 import com.dralavo.model.entity.BookEntity;
 import com.zalratec.UI.Flip.ReaderViewPager;
+import com.zalratec.UI.Menu.ReadMenuGroup;
 import com.zalratec.UI.Page.PageView;
 import com.zaltero.fsdk.ShadowRtNative;
 
@@ -37,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,6 +119,13 @@ public class ReaderTest {
 		return n;
 	}
 
+	/** Opens the reader's menu (a tap in the middle; a first tap closes a panel still open). */
+	static void menu(ReaderActivity a) {
+		if (((ReadMenuGroup) a.findViewById(R.id.menu).getParent()).isShowed())
+			tap(a, 0.5f);
+		tap(a, 0.5f);
+	}
+
 	/** Clicks a view of the reader (menus, outline, search) by its id and lets the menus' slides run. */
 	static void click(ReaderActivity a, int id) {
 		a.findViewById(id).performClick();
@@ -134,7 +148,7 @@ public class ReaderTest {
 		BookMarkEntityManager marks = a.getReaderSDK().getBookMarkEntityMannager();
 		tap(a, 0.9f);
 		tap(a, 0.9f);
-		tap(a, 0.5f);
+		menu(a);
 		click(a, R.id.cb_reader_mark);
 		assertEquals(1, marks.getCount());
 		int section = page(a).getSectionIndex();
@@ -143,8 +157,7 @@ public class ReaderTest {
 		click(a, R.id.iv_fontsize_reduce); // fewer pages: the marked page gets another number
 		click(a, R.id.iv_fontsize_reduce);
 		paged(a);
-		tap(a, 0.5f); // closes the font panel
-		tap(a, 0.5f);
+		menu(a);
 		click(a, R.id.iv_outline);
 		click(a, R.id.rb2);
 		ListView list = (ListView) a.findViewById(R.id.lv2);
@@ -154,12 +167,12 @@ public class ReaderTest {
 		settle();
 		assertEquals(section, page(a).getSectionIndex());
 		assertTrue(a.curPageIsHaveBookMark());
-		tap(a, 0.5f);
+		menu(a);
 		click(a, R.id.cb_reader_mark); // the page is found by its new number and unmarked
 		assertEquals(0, marks.getCount());
 
 		click(a, R.id.cb_reader_mark);
-		tap(a, 0.5f);
+		menu(a);
 		click(a, R.id.iv_outline);
 		list.getAdapter().getView(0, null, list).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
@@ -215,7 +228,7 @@ public class ReaderTest {
 	public void catalogueJumpsToAChapter() throws Exception {
 		ShadowRtNative.unlockForTest();
 		ReaderActivity a = open("b1.epub", 1);
-		tap(a, 0.5f);
+		menu(a);
 		click(a, R.id.iv_outline);
 		click(a, R.id.rb1);
 		ListView list = (ListView) a.findViewById(R.id.lv1);
@@ -230,7 +243,7 @@ public class ReaderTest {
 	public void searchListsHitsHighlightedJumpsAndReportsNothingFound() throws Exception {
 		ShadowRtNative.unlockForTest();
 		final ReaderActivity a = open("b1.epub", 1);
-		tap(a, 0.5f);
+		menu(a);
 		click(a, R.id.iv_reader_search);
 		final TextView state = (TextView) a.findViewById(R.id.TextView);
 		final ListView list = (ListView) a.findViewById(R.id.ListView);
@@ -244,7 +257,7 @@ public class ReaderTest {
 		settle();
 		assertEquals(2, page(a).getSectionIndex());
 
-		tap(a, 0.5f);
+		menu(a);
 		click(a, R.id.iv_reader_search);
 		search(a, "zebra");
 		assertTrue(StoreTests.waitFor(() -> state.getText().toString().startsWith("对不起，没有找到")));
@@ -254,5 +267,80 @@ public class ReaderTest {
 		EditText edit = (EditText) a.findViewById(R.id.EditText);
 		edit.setText(word);
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	}
+	@Test
+	public void lineSpacingBackgroundNightBrightnessAndOrientation() throws Exception {
+		ShadowRtNative.unlockForTest();
+		ReaderActivity a = open("b1.epub", 1);
+		ReadConfigEntity cfg = ReadConfigEntity.getInstance(a);
+		menu(a);
+		click(a, R.id.iv_font);
+		click(a, R.id.rb_1);
+		paged(a);
+		int pages = a.getReaderSDK().getBookPageCount();
+		click(a, R.id.rb_4);
+		paged(a);
+		assertTrue(a.getReaderSDK().getBookPageCount() > pages); // wider lines, more pages
+
+		menu(a);
+		click(a, R.id.iv_setting);
+		((SeekBar) a.findViewById(R.id.sb_brightness_set)).setProgress(128);
+		assertEquals(0.5f, a.getWindow().getAttributes().screenBrightness, 0.01f);
+		click(a, R.id.rb_background_03);
+		settle();
+		assertEquals(Color.parseColor("#e5f3f6"), background(a));
+		menu(a);
+		click(a, R.id.cb_moon);
+		settle();
+		assertEquals(Color.parseColor("#15161a"), background(a));
+		menu(a);
+		click(a, R.id.cb_moon);
+
+		menu(a);
+		click(a, R.id.iv_setting);
+		click(a, R.id.rb_horizontal);
+		assertEquals(0, ((ViewFlipper) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getDisplayedChild());
+		rotate(a, "+land", 0);
+		assertTrue(a.getReaderViewPager().getWidth() > a.getReaderViewPager().getHeight());
+		assertTrue(inked(page(a)) > 50);
+		menu(a);
+		click(a, R.id.iv_setting);
+		click(a, R.id.rb_vertical);
+		rotate(a, "+port", 1);
+		assertEquals(1, cfg.getOrientation());
+	}
+
+	/** The orientation the reader asked for arrives as a configuration change; waits for the re-layout. */
+	static void rotate(ReaderActivity a, String qualifiers, int orientation) throws Exception {
+		assertEquals(orientation, a.getRequestedOrientation());
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		reader.configurationChange();
+		paged(a);
+		settle();
+	}
+
+	static int background(ReaderActivity a) {
+		View v = page(a);
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b.getPixel(v.getWidth() / 2, v.getHeight() / 2 + 3);
+	}
+
+	@Test
+	public void progressBarJumpsAndGoesBack() throws Exception {
+		ShadowRtNative.unlockForTest();
+		ReaderActivity a = open("b1.epub", 1);
+		menu(a);
+		click(a, R.id.iv_progress);
+		SeekBar bar = (SeekBar) a.findViewById(R.id.sb_progress_set);
+		int last = a.getReaderSDK().getBookPageCount() - 1;
+		assertEquals(last, bar.getMax());
+		bar.setProgress(last);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		settle();
+		assertEquals(last, a.getCurPageIndex());
+		a.findViewById(R.id.menu).findViewById(R.id.iv_back).performClick(); // the outline has one too
+		settle();
+		assertEquals(0, a.getCurPageIndex());
 	}
 }
