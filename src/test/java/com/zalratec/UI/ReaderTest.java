@@ -34,6 +34,8 @@ import com.dralavo.LocalApp;
 import com.dralavo.StoreTests;
 import com.dralavo.common.utils.IntentUtil;
 import com.dralavo.model.entity.BookEntity;
+import com.dralavo.model.entity.FontEntity;
+import com.dralavo.ui.reader.FontDownLoadActivity;
 import com.zalratec.UI.Flip.ReaderViewPager;
 import com.zalratec.UI.Menu.ReadMenuGroup;
 import com.zalratec.UI.Page.PageView;
@@ -342,5 +344,26 @@ public class ReaderTest {
 		a.findViewById(R.id.menu).findViewById(R.id.iv_back).performClick(); // the outline has one too
 		settle();
 		assertEquals(0, a.getCurPageIndex());
+	}
+	@Test
+	public void fontDownloadedFromTheStoreAndChosen() throws Exception {
+		ShadowRtNative.unlockForTest();
+		ReaderActivity a = open("b1.epub", 1);
+		menu(a);
+		click(a, R.id.iv_font);
+		click(a, R.id.ll_font_choice);
+		ActivityController<FontDownLoadActivity> fc = Robolectric
+				.buildActivity(FontDownLoadActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+		final ListView list = fc.get().list;
+		assertTrue(StoreTests.waitFor(() -> list.getAdapter().getCount() == 2)); // the bundled font and the store's
+		list.getAdapter().getView(1, null, list).findViewById(com.JoyReading.R.id.font_progress).performClick();
+		final File font = new File(((FontEntity) list.getAdapter().getItem(1)).getLocalpath());
+		assertTrue(StoreTests.waitFor(() -> ((FontEntity) list.getAdapter().getItem(1)).getDownloadstate() == 1));
+		assertTrue(font.length() > 0);
+		list.getAdapter().getView(1, null, list).findViewById(com.JoyReading.R.id.font_download_root).performClick();
+		fc.pause().stop();
+		paged(a);
+		assertEquals(font.getPath(), ReadConfigEntity.getInstance(a).getFontLocalUrl());
+		assertTrue(inked(page(a)) > 50);
 	}
 }
