@@ -16,6 +16,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.PopupWindow;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.ViewGroup;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -68,7 +72,10 @@ public class ReaderTest {
 	static ReaderActivity open(String name, int source) throws Exception {
 		StoreTests.server();
 		File f = new File(Environment.getExternalStorageDirectory(), name);
-		if (!f.exists()) {
+		if (!f.exists()) { // first open in this test: the shelf's row starts afresh (the app's DB helper outlives a test)
+			BookEntity old = LocalApp.getInstance().mBookController.getBookEntityManager().queryByBookId(Math.abs(name.hashCode()));
+			if (old != null)
+				LocalApp.getInstance().mBookController.getBookEntityManager().remove(old);
 			f.getParentFile().mkdirs();
 			Files.copy(new File(BOOKS + name).toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			BookEntity book = new BookEntity();
@@ -87,6 +94,7 @@ public class ReaderTest {
 		final ReaderActivity a = reader.get();
 		StoreTests.waitFor(() -> a.isFinishing() || page(a) != null && !a.getReaderViewPager().getAdapter().getClass()
 				.getSimpleName().equals("ReaderViewPagerAdapter") || page(a) != null && !isPaging(a));
+		settle(); // at the book's start the pager moves to its first item after 150 ms
 		return a;
 	}
 
@@ -365,5 +373,23 @@ public class ReaderTest {
 		paged(a);
 		assertEquals(font.getPath(), ReadConfigEntity.getInstance(a).getFontLocalUrl());
 		assertTrue(inked(page(a)) > 50);
+	}
+	@Test
+	public void longPressSelectsAParagraphAndCopiesIt() throws Exception {
+		ShadowRtNative.unlockForTest();
+		ReaderActivity a = open("b1.epub", 1);
+		View v = a.getReaderViewPager();
+		float x = v.getWidth() * 0.4f, y = v.getHeight() * 0.3f;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 3));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().performClick();
+		ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+		String copied = cm.getPrimaryClip().getItemAt(0).getText().toString();
+		assertTrue(copied, copied.length() > 2 && ("Every evening at six, Ida Renn climbed the ninety steps of the north light and"
+				+ " trimmed the wick.The last boat of the day was always late").contains(copied)); // the line's end under the finger
 	}
 }
