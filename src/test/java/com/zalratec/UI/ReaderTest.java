@@ -39,6 +39,15 @@ import com.dralavo.StoreTests;
 import com.dralavo.common.utils.IntentUtil;
 import com.dralavo.model.entity.BookEntity;
 import com.dralavo.model.entity.FontEntity;
+import com.dralavo.model.entity.UserEntity;
+import com.dralavo.common.view.dialog.PayDialogFragment;
+import com.dralavo.controller.base.BaseController;
+import com.dralavo.stubserver.StoreServer;
+import com.dralavo.ui.base.activity.CommonActivity;
+import com.zalratec.UI.Page.TryBuyPageView;
+import android.support.v4.app.DialogFragment;
+import java.lang.reflect.Field;
+import java.util.List;
 import com.dralavo.ui.reader.FontDownLoadActivity;
 import com.zalratec.UI.Flip.ReaderViewPager;
 import com.zalratec.UI.Menu.ReadMenuGroup;
@@ -68,27 +77,33 @@ public class ReaderTest {
 	private static ActivityController<ReaderActivity> reader;
 	private static final String BOOKS = "stubs/server/com/dralavo/stubserver/data/files/books/";
 
-	/** Puts a sample book on the shelf (or reopens it), opens it from there; waits until the reader shows a page or quits. */
+	/** Opens a sample book of the shelf as a local book (source 1), its id from its name. */
 	static ReaderActivity open(String name, int source) throws Exception {
+		return open(name, Math.abs(name.hashCode()), source);
+	}
+
+	/** Puts a sample book on the shelf (or reopens it), opens it from there; waits until the reader shows a page or quits. */
+	static ReaderActivity open(String name, int id, int source) throws Exception {
 		StoreTests.server();
 		File f = new File(Environment.getExternalStorageDirectory(), name);
 		if (!f.exists()) { // first open in this test: the shelf's row starts afresh (the app's DB helper outlives a test)
-			BookEntity old = LocalApp.getInstance().mBookController.getBookEntityManager().queryByBookId(Math.abs(name.hashCode()));
+			BookEntity old = LocalApp.getInstance().mBookController.getBookEntityManager().queryByBookId(id);
 			if (old != null)
 				LocalApp.getInstance().mBookController.getBookEntityManager().remove(old);
 			f.getParentFile().mkdirs();
 			Files.copy(new File(BOOKS + name).toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			BookEntity book = new BookEntity();
-			book.setBookID(Math.abs(name.hashCode()));
+			book.setBookID(id);
 			book.setBookName(name);
 			book.setLocalURL(f.getPath());
 			book.setBookSource(source);
+			book.setPrice(source == 2 ? 3 : 0); // a trial's full book is sold
 			book.setDowloadIsOK(1);
 			LocalApp.getInstance().mBookController.addBook(book);
 		}
 		Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
 		IntentUtil.jumpToRead(shelf, LocalApp.getInstance().mBookController.getBookEntityManager()
-				.queryByBookId(Math.abs(name.hashCode())));
+				.queryByBookId(id));
 		Intent intent = shadowOf(shelf).getNextStartedActivity();
 		reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
 		final ReaderActivity a = reader.get();
@@ -391,5 +406,42 @@ public class ReaderTest {
 		String copied = cm.getPrimaryClip().getItemAt(0).getText().toString();
 		assertTrue(copied, copied.length() > 2 && ("Every evening at six, Ida Renn climbed the ninety steps of the north light and"
 				+ " trimmed the wick.The last boat of the day was always late").contains(copied)); // the line's end under the finger
+	}
+	@Test
+	public void trialBuyPageBuysTheBookWithReadPoints() throws Exception {
+		ShadowRtNative.unlockForTest();
+		ReaderActivity pdf = open("b6-trial.pdf", 6, 2);
+		tap(pdf, 0.9f);
+		buyPage(pdf).findViewById(R.id.btn_buy).performClick(); // logged out: the login screen
+		assertEquals(CommonActivity.class.getName(), shadowOf(pdf).getNextStartedActivity().getComponent().getClassName());
+
+		StoreServer server = StoreTests.server();
+		UserEntity user = UserEntity.getInstance();
+		user.setUserID("10002");
+		user.setUserName("bookworm");
+		user.setPwd("worm2015");
+		server.creditReadPoints("bookworm", 500);
+		int points = server.readPoints("bookworm");
+		user.setLoginstate(true);
+		ReaderActivity a = open("b9-trial.txt", 9, 2);
+		for (int i = 0; i < 5 && buyPage(a) == null; i++)
+			tap(a, 0.9f);
+		buyPage(a).findViewById(R.id.btn_buy).performClick();
+		assertTrue(StoreTests.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(PayDialogFragment.TAG) != null));
+		((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(PayDialogFragment.TAG)).getDialog()
+				.findViewById(com.JoyReading.R.id.buybook_dialog_ok).performClick();
+		assertTrue(StoreTests.waitFor(a::isFinishing));
+		assertTrue(server.readPoints("bookworm") < points);
+		BookEntity book = LocalApp.getInstance().mBookController.getBookEntityManager().queryByBookId(9);
+		assertEquals(3, book.getBookSource());
+		Field listeners = BaseController.class.getDeclaredField("mListeners");
+		listeners.setAccessible(true);
+		assertFalse(((List<?>) listeners.get(LocalApp.getInstance().submitOrder4AndroidController))
+				.contains(LocalApp.getInstance().mReaderActivityWrapper));
+	}
+
+	static View buyPage(ReaderActivity a) {
+		View v = a.getReaderViewPager().findViewFromObject(a.getReaderViewPager().getCurrentItem());
+		return v instanceof TryBuyPageView ? v : null;
 	}
 }
