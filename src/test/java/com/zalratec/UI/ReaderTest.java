@@ -245,8 +245,7 @@ public class ReaderTest {
 		a = open("b1.epub", 1);
 		assertEquals(section, page(a).getSectionIndex());
 		assertEquals(sectionPage, page(a).getSectionPage());
-		assertTrue(Integer.parseInt(LocalApp.getInstance().mBookController.getBookEntityManager()
-				.queryByBookId(Math.abs("b1.epub".hashCode())).getReadScheduleToPre()) > 0);
+		assertTrue(progress("b1.epub") > 0);
 	}
 
 	@Test
@@ -443,5 +442,26 @@ public class ReaderTest {
 	static View buyPage(ReaderActivity a) {
 		View v = a.getReaderViewPager().findViewFromObject(a.getReaderViewPager().getCurrentItem());
 		return v instanceof TryBuyPageView ? v : null;
+	}
+	@Test
+	public void aSwipeTurnsThePageAndReportsTheProgress() throws Exception {
+		ShadowRtNative.unlockForTest();
+		ReaderActivity a = open("b1.epub", 1);
+		reader.pause();
+		int before = progress("b1.epub");
+		reader.resume();
+		ReaderViewPager pager = a.getReaderViewPager();
+		pager.beginFakeDrag();
+		pager.fakeDragBy(-pager.getWidth() * 0.7f);
+		pager.endFakeDrag();
+		settle();
+		assertEquals(1, page(a).getSectionPage());
+		reader.pause();
+		assertTrue(progress("b1.epub") > before);
+	}
+
+	static int progress(String name) {
+		return Integer.parseInt(LocalApp.getInstance().mBookController.getBookEntityManager()
+				.queryByBookId(Math.abs(name.hashCode())).getReadScheduleToPre());
 	}
 }
