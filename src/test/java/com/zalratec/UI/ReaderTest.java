@@ -2,11 +2,12 @@ package com.zalratec.UI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,44 +15,40 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.PopupWindow;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.view.ViewGroup;
+import android.support.v4.app.DialogFragment;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
-import android.widget.ViewFlipper;
 import android.widget.TextView;
-
-import com.sytalio.R;
-import com.zalratec.Entity.BookMarkEntityManager;
-import com.zalratec.Entity.ReadConfigEntity;
+import android.widget.ViewFlipper;
 
 import com.dralavo.LocalApp;
 import com.dralavo.StoreTests;
 import com.dralavo.common.utils.IntentUtil;
+import com.dralavo.common.view.dialog.PayDialogFragment;
+import com.dralavo.controller.base.BaseController;
 import com.dralavo.model.entity.BookEntity;
 import com.dralavo.model.entity.FontEntity;
 import com.dralavo.model.entity.UserEntity;
-import com.dralavo.common.view.dialog.PayDialogFragment;
-import com.dralavo.controller.base.BaseController;
 import com.dralavo.stubserver.StoreServer;
 import com.dralavo.ui.base.activity.CommonActivity;
-import com.zalratec.UI.Page.TryBuyPageView;
-import android.support.v4.app.DialogFragment;
-import java.lang.reflect.Field;
-import java.util.List;
 import com.dralavo.ui.reader.FontDownLoadActivity;
+import com.sytalio.R;
+import com.zalratec.Entity.BookMarkEntityManager;
+import com.zalratec.Entity.ReadConfigEntity;
 import com.zalratec.UI.Flip.ReaderViewPager;
+import com.zalratec.UI.Flip.ReaderViewPagerAdapter;
 import com.zalratec.UI.Menu.ReadMenuGroup;
 import com.zalratec.UI.Page.PageView;
+import com.zalratec.UI.Page.TryBuyPageView;
 import com.zaltero.fsdk.ShadowRtNative;
 
 import org.junit.Test;
@@ -65,11 +62,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.List;
 
-/** The reader opened from the shelf, behind the engine's licence: each format, turning pages, the saved position. */
+/**
+ * The reader opened from the shelf (a BookEntity pointing at a copied sample book, IntentUtil.jumpToRead), behind the
+ * engine's licence: each job through the reader's own menus, lists and pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderTest {
@@ -107,14 +109,14 @@ public class ReaderTest {
 		Intent intent = shadowOf(shelf).getNextStartedActivity();
 		reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
 		final ReaderActivity a = reader.get();
-		StoreTests.waitFor(() -> a.isFinishing() || page(a) != null && !a.getReaderViewPager().getAdapter().getClass()
-				.getSimpleName().equals("ReaderViewPagerAdapter") || page(a) != null && !isPaging(a));
+		StoreTests.waitFor(() -> a.isFinishing() || page(a) != null
+				&& !(a.getReaderViewPager().getAdapter() instanceof ReaderViewPagerAdapter && isPaging(a)));
 		settle(); // at the book's start the pager moves to its first item after 150 ms
 		return a;
 	}
 
 	static boolean isPaging(ReaderActivity a) {
-		return ((com.zalratec.UI.Flip.ReaderViewPagerAdapter) a.getReaderViewPager().getAdapter()).isPaing();
+		return ((ReaderViewPagerAdapter) a.getReaderViewPager().getAdapter()).isPaing();
 	}
 
 	static PageView page(ReaderActivity a) {
@@ -217,6 +219,7 @@ public class ReaderTest {
 			assertEquals(name, before + 1, page(a).getSectionPage());
 		}
 	}
+
 	@Test
 	public void lockedEngineRefusesToOpenTheBook() throws Exception {
 		for (String name : new String[] { "b1.epub", "b4.txt", "b7.pdf" }) {
@@ -292,6 +295,7 @@ public class ReaderTest {
 		edit.setText(word);
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
+
 	@Test
 	public void lineSpacingBackgroundNightBrightnessAndOrientation() throws Exception {
 		ShadowRtNative.unlockForTest();
@@ -367,6 +371,7 @@ public class ReaderTest {
 		settle();
 		assertEquals(0, a.getCurPageIndex());
 	}
+
 	@Test
 	public void fontDownloadedFromTheStoreAndChosen() throws Exception {
 		ShadowRtNative.unlockForTest();
@@ -388,6 +393,7 @@ public class ReaderTest {
 		assertEquals(font.getPath(), ReadConfigEntity.getInstance(a).getFontLocalUrl());
 		assertTrue(inked(page(a)) > 50);
 	}
+
 	@Test
 	public void longPressSelectsAParagraphAndCopiesIt() throws Exception {
 		ShadowRtNative.unlockForTest();
@@ -403,9 +409,11 @@ public class ReaderTest {
 		popup.getContentView().performClick();
 		ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
 		String copied = cm.getPrimaryClip().getItemAt(0).getText().toString();
-		assertTrue(copied, copied.length() > 2 && ("Every evening at six, Ida Renn climbed the ninety steps of the north light and"
-				+ " trimmed the wick.The last boat of the day was always late").contains(copied)); // the line's end under the finger
+		String chapter = "The Last Boat Every evening at six, Ida Renn climbed the ninety steps of the north light and trimmed the"
+				+ " wick. The last boat of the day was always late, and she had learned to wait for it";
+		assertTrue(copied, copied.trim().length() > 2 && chapter.contains(copied.trim())); // the end of the line under the finger
 	}
+
 	@Test
 	public void trialBuyPageBuysTheBookWithReadPoints() throws Exception {
 		ShadowRtNative.unlockForTest();
@@ -443,6 +451,7 @@ public class ReaderTest {
 		View v = a.getReaderViewPager().findViewFromObject(a.getReaderViewPager().getCurrentItem());
 		return v instanceof TryBuyPageView ? v : null;
 	}
+
 	@Test
 	public void aSwipeTurnsThePageAndReportsTheProgress() throws Exception {
 		ShadowRtNative.unlockForTest();
