@@ -46,6 +46,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             finish();
             return;
         }
+        setCenterTitleText(R.string.app_name);
         findViewById(R.id.main_tab_shelf).setOnClickListener(this);
         findViewById(R.id.main_tab_city).setOnClickListener(this);
         findViewById(R.id.main_my_info).setOnClickListener(this);
