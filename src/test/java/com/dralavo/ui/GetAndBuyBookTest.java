@@ -128,11 +128,13 @@ public class GetAndBuyBookTest {
 		a.findViewById(R.id.book_detail_catalogue).performClick();
 		assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("WEBVIEWURL").endsWith("toc?id=5"));
 		final ListView list = (ListView) a.findViewById(R.id.lv_bookcomments_list);
+		final TextView input = (TextView) a.findViewById(R.id.book_details_comment_input);
 		for (int i = 1; i <= 5; i++) { // 4 a page
-			((TextView) a.findViewById(R.id.book_details_comment_input)).setText("Comment number " + i + " on the letters");
+			input.setText("Comment number " + i + " on the letters");
 			a.findViewById(R.id.btn_Commit_Comment).performClick();
 			final int shown = Math.min(i, 4);
-			assertTrue(StoreTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == shown));
+			// the reload after a posted comment empties the input
+			assertTrue(StoreTests.waitFor(() -> input.length() == 0 && list.getAdapter() != null && list.getAdapter().getCount() == shown));
 		}
 		a.findViewById(R.id.tv_more).performClick();
 		assertTrue(StoreTests.waitFor(() -> list.getAdapter().getCount() == 5));
