@@ -1,5 +1,6 @@
 package com.dralavo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
@@ -7,11 +8,20 @@ import android.os.Looper;
 
 import com.dralavo.common.constant.Constant;
 import com.dralavo.common.utils.SharedPreferenceUtils;
+import com.dralavo.controller.LoginController;
+import com.dralavo.db.Manager.BookEntityManager;
+import com.dralavo.http.SendActionHelper;
+import com.dralavo.http.core.NetCallback;
+import com.dralavo.model.entity.BookEntity;
+import com.dralavo.model.entity.UserEntity;
+import com.dralavo.model.httpmsg.Login;
 import com.dralavo.stubserver.StoreServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -46,5 +56,44 @@ public final class StoreTests {
 			Thread.sleep(10);
 		}
 		return false;
+	}
+
+	/** Registers a new user on the store server stand-in and signs in through the app's login controller. */
+	public static StoreServer signIn(final String name) throws Exception {
+		StoreServer server = server();
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		final boolean[] registered = {false};
+		SendActionHelper.getInstance().registerUserNew(app, name, "secret1", new NetCallback() {
+			public void onSuccess(Object result) {
+				registered[0] = true;
+			}
+
+			public void onFail(String reason) {
+			}
+		});
+		assertTrue(waitFor(() -> registered[0]) || waitFor(() -> registered[0]) || waitFor(() -> registered[0]));
+		LoginController.ILoginListener listener = new LoginController.ILoginListener() {
+			public void onLoginSuccess(Login login) {
+			}
+
+			public void onLoginFailed(String errInfo) {
+			}
+		};
+		LocalApp.getInstance().loginController.addListener(listener);
+		LocalApp.getInstance().loginController.sendLoginAction(app, name, "secret1");
+		Callable<Boolean> signedIn = () -> UserEntity.getInstance().getLoginstate() && name.equals(UserEntity.getInstance().getUserName());
+		assertTrue(waitFor(signedIn) || waitFor(signedIn) || waitFor(signedIn));
+		LocalApp.getInstance().loginController.removeListener(listener);
+		return server;
+	}
+
+	/** Books stay in the database between tests: each test that counts or picks rows starts from none. */
+	public static void emptyShelf() throws Exception {
+		BookEntityManager books = LocalApp.getInstance().mBookController.getBookEntityManager();
+		List<Number> ids = new ArrayList<Number>();
+		for (Object book : books.getDao().queryForAll()) {
+			ids.add(((BookEntity) book).getId());
+		}
+		books.remove(ids);
 	}
 }

@@ -48,7 +48,7 @@ public class BookShelfSearchActivityTest {
 	@Test
 	public void searchOpensOrDownloadsAResultAndHandsTheQueryToTheStore() throws Exception {
 		String base = StoreTests.server().baseUrl();
-		LocalBookFragmentTest.emptyShelf();
+		StoreTests.emptyShelf();
 		Application app = RuntimeEnvironment.getApplication();
 		File lights = new File(Environment.getExternalStorageDirectory(), "lights.txt");
 		FileOutputStream out = new FileOutputStream(lights);

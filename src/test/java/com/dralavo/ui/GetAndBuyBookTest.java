@@ -24,14 +24,10 @@ import com.dralavo.LocalApp;
 import com.dralavo.StoreTests;
 import com.dralavo.common.view.dialog.PayDialogFragment;
 import com.dralavo.controller.GetResourcesController;
-import com.dralavo.controller.LoginController;
 import com.dralavo.controller.Pay.ReadPoint.AddReadPointController;
-import com.dralavo.db.OrmLiteDatabaseHelper;
 import com.dralavo.http.SendActionHelper;
 import com.dralavo.http.core.NetCallback;
 import com.dralavo.model.entity.BookEntity;
-import com.dralavo.model.entity.UserEntity;
-import com.dralavo.model.httpmsg.Login;
 import com.dralavo.stubserver.StoreServer;
 import com.dralavo.ui.Pay.ReadPoint.AddReadPointChannelActivity;
 import com.dralavo.ui.Pay.ReadPoint.SelectPayActivity;
@@ -40,7 +36,6 @@ import com.dralavo.ui.base.activity.CommonActivity;
 import com.dralavo.ui.base.activity.HtmlActivity;
 import com.zalratec.UI.ReaderActivity;
 import com.zaltero.fsdk.ShadowRtNative;
-import com.j256.ormlite.table.TableUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,31 +61,13 @@ public class GetAndBuyBookTest {
 	@Before
 	public void signInNewUser() throws Exception {
 		ShadowRtNative.unlockForTest();
-		server = StoreTests.server();
 		app = (LocalApp) RuntimeEnvironment.getApplication();
-		// the database helper outlives a test: start with an empty shelf
-		TableUtils.clearTable(OrmLiteDatabaseHelper.getHelper(app).getConnectionSource(), BookEntity.class);
+		StoreTests.server();
+		StoreTests.emptyShelf();
 		new GetResourcesController().sendGetResourcesAction(app);
 		user = "p12buyer" + (++users) + System.nanoTime() % 100000;
-		final boolean[] registered = {false};
-		SendActionHelper.getInstance().registerUserNew(app, user, "secret12", new NetCallback() {
-			public void onSuccess(Object o) {
-				registered[0] = true;
-			}
-
-			public void onFail(String s) {
-			}
-		});
-		assertTrue(StoreTests.waitFor(() -> registered[0] && LocalApp.getResourcesInfo() != null));
-		app.loginController.addListener(new LoginController.ILoginListener() {
-			public void onLoginSuccess(Login login) {
-			}
-
-			public void onLoginFailed(String errInfo) {
-			}
-		});
-		app.loginController.sendLoginAction(app, user, "secret12");
-		assertTrue(StoreTests.waitFor(() -> user.equals(UserEntity.getInstance().getUserName())));
+		server = StoreTests.signIn(user);
+		assertTrue(StoreTests.waitFor(() -> LocalApp.getResourcesInfo() != null));
 	}
 
 	private BookDetailsActivity details(String bookId) throws Exception {

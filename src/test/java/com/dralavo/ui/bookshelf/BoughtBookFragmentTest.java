@@ -41,7 +41,7 @@ public class BoughtBookFragmentTest {
 	@Test
 	public void boughtBooksAfterLoginAreListedAndDownload() throws Exception {
 		StoreTests.server();
-		LocalBookFragmentTest.emptyShelf();
+		StoreTests.emptyShelf();
 		Application app = RuntimeEnvironment.getApplication();
 		SharedPreferenceUtils.setPrefInt(app, "versionCode", AppUtil.getAppVersionCode(app));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -18,7 +18,6 @@ import com.dralavo.StoreTests;
 import com.dralavo.common.utils.AppUtil;
 import com.dralavo.common.utils.SharedPreferenceUtils;
 import com.dralavo.common.view.dialog.DeleteDialogFragment;
-import com.dralavo.db.Manager.BookEntityManager;
 import com.dralavo.model.entity.BookEntity;
 import com.dralavo.ui.MainActivity;
 
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -38,19 +36,10 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class LocalBookFragmentTest {
 
-	/** Books stay in the database between tests: each test that counts or picks rows starts from none. */
-	public static void emptyShelf() throws Exception {
-		BookEntityManager books = LocalApp.getInstance().mBookController.getBookEntityManager();
-		List<Number> ids = new ArrayList<Number>();
-		for (Object book : books.getDao().queryForAll()) {
-			ids.add(((BookEntity) book).getId());
-		}
-		books.remove(ids);
-	}
 
 	private MainActivity start(String... names) throws Exception {
 		StoreTests.server();
-		emptyShelf();
+		StoreTests.emptyShelf();
 		Application app = RuntimeEnvironment.getApplication();
 		SharedPreferenceUtils.setPrefInt(app, "versionCode", AppUtil.getAppVersionCode(app));
 		for (int i = 0; i < names.length; i++) {

@@ -26,14 +26,12 @@ import com.dralavo.LocalApp;
 import com.dralavo.StoreTests;
 import com.dralavo.common.utils.SharedPreferenceUtils;
 import com.dralavo.controller.GetResourcesController;
-import com.dralavo.controller.LoginController;
 import com.dralavo.db.Manager.PullMessageEntityManager;
 import com.dralavo.http.SendActionHelper;
 import com.dralavo.http.core.NetCallback;
 import com.dralavo.model.entity.PullMessageEntity;
 import com.dralavo.model.entity.UserEntity;
 import com.dralavo.model.httpmsg.Comment;
-import com.dralavo.model.httpmsg.Login;
 import com.dralavo.receiver.PullMessageReceiver;
 import com.dralavo.service.PullMessageService;
 import com.dralavo.stubserver.StoreServer;
@@ -66,34 +64,6 @@ public class MenusTest {
 		UserEntity.clear();
 	}
 
-	/** Registers a new user on the store server stand-in and signs in through the app's login controller. */
-	public static StoreServer signIn(final String name) throws Exception {
-		StoreServer server = StoreTests.server();
-		Context app = RuntimeEnvironment.getApplication();
-		final boolean[] registered = {false};
-		SendActionHelper.getInstance().registerUserNew(app, name, "secret1", new NetCallback() {
-			public void onSuccess(Object result) {
-				registered[0] = true;
-			}
-
-			public void onFail(String reason) {
-			}
-		});
-		assertTrue(until(() -> registered[0]));
-		LoginController.ILoginListener listener = new LoginController.ILoginListener() {
-			public void onLoginSuccess(Login login) {
-			}
-
-			public void onLoginFailed(String errInfo) {
-			}
-		};
-		LocalApp.getInstance().loginController.addListener(listener);
-		LocalApp.getInstance().loginController.sendLoginAction(app, name, "secret1");
-		assertTrue(until(() -> UserEntity.getInstance().getLoginstate()));
-		LocalApp.getInstance().loginController.removeListener(listener);
-		return server;
-	}
-
 	/** Opens the screen of a started CommonActivity intent and returns its fragment. */
 	@SuppressWarnings("unchecked")
 	static <T extends Fragment> T open(Intent intent) {
@@ -119,7 +89,7 @@ public class MenusTest {
 
 	@Test
 	public void signsInOnceADay() throws Exception {
-		signIn("p14sign");
+		StoreTests.signIn("p14sign");
 		final SignFragment sign = fromMyInfo(R.id.my_info_sign);
 		assertTrue(until(() -> app.getString(R.string.sign_button_state_sign_up).equals(sign.btnSign.getText().toString())));
 		sign.btnSign.performClick();
@@ -141,7 +111,7 @@ public class MenusTest {
 
 	@Test
 	public void addsACouponAndListsIt() throws Exception {
-		signIn("p14coupon");
+		StoreTests.signIn("p14coupon");
 		final MyCouponsFragment coupons = fromMyInfo(R.id.my_info_coupons);
 		assertEquals(MyCouponsFragment.TITLE_MY_COUPON, ((TextView) coupons.getActivity().findViewById(R.id.title_center)).getText());
 		final ListView list = coupons.list;
@@ -160,7 +130,7 @@ public class MenusTest {
 
 	@Test
 	public void listsMyCommentsAndShowsOneWithItsOwnAvatar() throws Exception {
-		StoreServer server = signIn("p14comment");
+		StoreServer server = StoreTests.signIn("p14comment");
 		final boolean[] posted = {false};
 		SendActionHelper.getInstance().submitComments(app, "1", "1001", "A quiet, lovely book.", new NetCallback() {
 			public void onSuccess(Object result) {

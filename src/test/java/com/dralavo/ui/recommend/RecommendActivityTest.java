@@ -15,7 +15,6 @@ import com.dralavo.StoreTests;
 import com.dralavo.model.entity.UserEntity;
 import com.dralavo.model.httpmsg.AppInfos;
 import com.dralavo.stubserver.StoreServer;
-import com.dralavo.ui.menus.MenusTest;
 import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
@@ -66,7 +65,7 @@ public class RecommendActivityTest {
 
 	@Test
 	public void aDownloadedPartnerAppEarnsItsReadPoints() throws Exception {
-		StoreServer server = MenusTest.signIn("p14apps");
+		StoreServer server = StoreTests.signIn("p14apps");
 		Application app = RuntimeEnvironment.getApplication();
 		final RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		assertTrue(StoreTests.waitFor(() -> recommend.mRecyclerView.getChildCount() > 0));
