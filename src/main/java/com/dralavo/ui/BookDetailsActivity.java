@@ -529,6 +529,7 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
                     lvCommentList.setAdapter(commAdapter);
                 } else {
                     if(list.bookComments!=null){
+                        if (commentpage == 1) commAdapter.getList().clear();
                         commAdapter.getList().addAll(list.bookComments);
                         commAdapter.notifyDataSetChanged();
                     }
@@ -662,6 +663,7 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
                 if (bookDetail.isSuccess.equals("T")) {
                     BookDetailsActivity.this.bookDetail=bookDetail;
                     initBookDetail(bookDetail);
+                    commentpage = 1;
                     getBookComments(commentpage);
                     uiComplete=true;
                     if(bookEntity!=null)
@@ -765,6 +767,7 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
     /*推荐图书*/
     private void initRecentlyBooks(List<BookDetail.Book> list) {
         if(list!=null){
+            otherBooksContainner.removeAllViews();
             mInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             for (int i = 0; i < list.size(); i++) {
                 final BookDetail.Book mbook=list.get(i);

@@ -15,6 +15,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.dralavo.controller.Pay.ReadPoint.AddReadPointController;
 import com.dralavo.http.SendActionHelper;
 import com.dralavo.http.core.NetCallback;
 import com.dralavo.model.entity.BookEntity;
+import com.dralavo.model.entity.UserEntity;
 import com.dralavo.stubserver.StoreServer;
 import com.dralavo.ui.Pay.ReadPoint.AddReadPointChannelActivity;
 import com.dralavo.ui.Pay.ReadPoint.SelectPayActivity;
@@ -118,6 +120,25 @@ public class GetAndBuyBookTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.comment_root).performClick();
 		TextView content = (TextView) next(CommonActivity.class).findViewById(R.id.tv_content);
 		assertEquals("Comment number 5 on the letters", content.getText().toString());
+	}
+
+	@Test
+	public void aLoginFromTheDetailsReloadsTheirListsOnce() throws Exception {
+		UserEntity.clear();
+		final BookDetailsActivity a = details("2");
+		final ListView comments = (ListView) a.findViewById(R.id.lv_bookcomments_list);
+		final ViewGroup others = (ViewGroup) a.findViewById(R.id.otherBooksContainner);
+		assertTrue(StoreTests.waitFor(() -> comments.getAdapter() != null && others.getChildCount() > 0));
+		final int commentCount = comments.getAdapter().getCount(), otherCount = others.getChildCount();
+		final TextView input = (TextView) a.findViewById(R.id.book_details_comment_input);
+		input.setText("Written before signing in");
+		a.findViewById(R.id.btn_Commit_Comment).performClick();
+		assertEquals("login", shadowOf(app).getNextStartedActivity().getStringExtra("login"));
+		app.loginController.sendLoginAction(app, user, "secret1");
+		// the reload ends by emptying the input
+		assertTrue(StoreTests.waitFor(() -> input.length() == 0));
+		assertEquals(commentCount, comments.getAdapter().getCount());
+		assertEquals(otherCount, others.getChildCount());
 	}
 
 	@Test
