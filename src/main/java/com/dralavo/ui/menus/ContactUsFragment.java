@@ -66,11 +66,11 @@ public class ContactUsFragment extends BaseFragment {
                 public void onSuccess(Object result) {
                     ServiceInfo serviceInfo = (ServiceInfo) result;
                     if (serviceInfo != null) {
-                        // Three separate edits each commit synchronously; "worktime" is never
-                        // written here, so its default stays unless set elsewhere.
+                        // Four separate edits each commit synchronously.
                         msp.edit().putString("tel", serviceInfo.tel).commit();
                         msp.edit().putString("eml", serviceInfo.email).commit();
                         msp.edit().putString("qq", serviceInfo.qqgroup).commit();
+                        msp.edit().putString("worktime", serviceInfo.worktime).commit();
                         setServiceInfo();
                     }
                 }

@@ -166,6 +166,7 @@ public class MenusTest {
 		final ContactUsFragment contact = fromMyInfo(R.id.my_info_contact);
 		assertTrue(until(() -> "010-5550-0100".equals(contact.tvtel.getText().toString())));
 		assertEquals("help@books.example", contact.tveml.getText().toString());
+		assertTrue(contact.workday.getText().toString().endsWith("Mon-Fri 9:00-18:00"));
 
 		SettingFragment settings = open(new Intent(app, CommonActivity.class).putExtra("menus_setting", "menus_setting"));
 		settings.getView().findViewById(R.id.rl_about_us).performClick();
