@@ -1,5 +1,6 @@
 package com.dralavo.service;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -22,6 +24,7 @@ import com.dralavo.db.Manager.PullMessageEntityManager;
 import com.dralavo.model.entity.PullMessageEntity;
 import com.dralavo.model.entity.UserEntity;
 import com.dralavo.model.httpmsg.PullMessage;
+import com.dralavo.receiver.PullMessageReceiver;
 import com.dralavo.ui.MainActivity;
 
 import java.sql.SQLException;
@@ -251,6 +254,10 @@ public class PullMessageService extends Service implements PullMessageController
     public void onPullMessageSuccess(PullMessage message) {
         Log.e(TAG, message.toString());
         notificationHandler.obtainMessage(SET_MESSAGE, message).sendToTarget();
+        // nextTime秒后再次拉取消息
+        PendingIntent next = PendingIntent.getBroadcast(this, 0, new Intent(this, PullMessageReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                SystemClock.elapsedRealtime() + Integer.parseInt(message.nextTime) * 1000L, next);
     }
 
     @Override

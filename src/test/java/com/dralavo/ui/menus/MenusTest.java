@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -186,7 +189,7 @@ public class MenusTest {
 	}
 
 	@Test
-	public void theMessagesSwitchStopsPollingAPushedMessageIsStoredAndNotified() throws Exception {
+	public void theMessagesSwitchStopsPollingAPushedMessageIsStoredAndNotifiedAndTheNextPollIsSet() throws Exception {
 		StoreServer server = StoreTests.server();
 		TimeZone zone = TimeZone.getDefault();
 		// polling runs from 08:00 to 21:00 local time: make it noon here
@@ -227,6 +230,19 @@ public class MenusTest {
 				notified |= "p14 news".equals(((PullMessageEntity) open.getSerializableExtra(PullMessageService.POLLINFINFOFORMAIN)).getTitle());
 			}
 			assertTrue(notified);
+
+			// the answer sets the next poll nextTime (the stand-in's 600) seconds on; that alarm brings the next message
+			ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+			ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+			assertEquals(SystemClock.elapsedRealtime() + 600 * 1000L, next.getTriggerAtMs());
+			server.addMessage("p14 more news", "Another book for you", "/resource/html/android/index.html");
+			final int shown = shadowOf(nm).getAllNotifications().size();
+			shadowOf(app).clearStartedServices();
+			alarms.fireAlarm(next);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(PullMessageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+			service.startCommand(0, 3);
+			assertTrue(until(() -> shadowOf(nm).getAllNotifications().size() > shown));
 		} finally {
 			TimeZone.setDefault(zone);
 		}
