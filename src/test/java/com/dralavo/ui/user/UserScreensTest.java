@@ -120,7 +120,7 @@ public class UserScreensTest {
 		account.findViewById(R.id.tr_modify_user_info).performClick();
 		CommonActivity readBack = follow(account, "edit_userinfo");
 		assertEquals("Night Owl", text(readBack, R.id.et_private_info_nickname));
-		assertEquals("Female", text(readBack, R.id.sex_text));
+		assertEquals("女", text(readBack, R.id.sex_text));
 		assertEquals("广东", text(readBack, R.id.province_text));
 		assertEquals("深圳", text(readBack, R.id.city_text));
 
