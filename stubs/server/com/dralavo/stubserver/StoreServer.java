@@ -890,7 +890,7 @@ public final class StoreServer {
             case "shortcontet": return b.s("summary");
             case "vendordate": return b.s("date");
             case "coverimg": return url("files/img/cover" + b.s("id") + ".png");
-            case "bookType": return b.s("type").equals("epub") ? "0" : b.s("type").equals("pdf") ? "1" : "3";
+            case "bookType": return b.s("type").equals("epub") ? "0" : "1";
             case "fileSize": return cat.file(b.s("file")).length();
             case "price": case "discountPrice": return money(price(b));
             case "readpoint": case "discountReadpoint": return price(b);

@@ -78,6 +78,7 @@ public class ReaderTest {
 
 	private static ActivityController<ReaderActivity> reader;
 	private static final String BOOKS = "stubs/server/com/dralavo/stubserver/data/files/books/";
+	private static final String TEXTS = "src/test/resources/com/zalratec/UI/"; // TXT books as read from the card: UTF-8 and GBK
 
 	/** Opens a sample book of the shelf as a local book (source 1), its id from its name. */
 	static ReaderActivity open(String name, int source) throws Exception {
@@ -93,7 +94,7 @@ public class ReaderTest {
 			if (old != null)
 				LocalApp.getInstance().mBookController.getBookEntityManager().remove(old);
 			f.getParentFile().mkdirs();
-			Files.copy(new File(BOOKS + name).toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(new File((name.endsWith(".txt") ? TEXTS : BOOKS) + name).toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			BookEntity book = new BookEntity();
 			book.setBookID(id);
 			book.setBookName(name);
@@ -210,7 +211,7 @@ public class ReaderTest {
 	@Test
 	public void opensEachFormatShowsTextAndTurnsAPage() throws Exception {
 		ShadowRtNative.unlockForTest();
-		for (String name : new String[] { "b1.epub", "b4.txt", "b10.txt", "b7.pdf" }) {
+		for (String name : new String[] { "b1.epub", "utf8.txt", "gbk.txt", "b7.pdf" }) {
 			ReaderActivity a = open(name, 1);
 			assertFalse(name, a.isFinishing());
 			assertTrue(name, inked(page(a)) > 50);
@@ -222,7 +223,7 @@ public class ReaderTest {
 
 	@Test
 	public void lockedEngineRefusesToOpenTheBook() throws Exception {
-		for (String name : new String[] { "b1.epub", "b4.txt", "b7.pdf" }) {
+		for (String name : new String[] { "b1.epub", "utf8.txt", "b7.pdf" }) {
 			ReaderActivity a = open(name, 1);
 			assertTrue(name, a.isFinishing());
 			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("文件打开失败"));
@@ -430,7 +431,7 @@ public class ReaderTest {
 		server.creditReadPoints("bookworm", 500);
 		int points = server.readPoints("bookworm");
 		user.setLoginstate(true);
-		ReaderActivity a = open("b9-trial.txt", 9, 2);
+		ReaderActivity a = open("b9-trial.epub", 9, 2);
 		for (int i = 0; i < 5 && buyPage(a) == null; i++)
 			tap(a, 0.9f);
 		buyPage(a).findViewById(R.id.btn_buy).performClick();
