@@ -417,7 +417,7 @@ public class BookCitySearchActivity extends Activity implements PullLoadMoreRecy
             //书籍编号
             tvBookId.setText(book.getBookID() + "");
             //原价
-            tvRiginalPrice.setText(book.getRiginalPrice() + "");
+            tvRiginalPrice.setText(book.getPrice() + ""); // these lists carry the original price as price
         }
     }
 }

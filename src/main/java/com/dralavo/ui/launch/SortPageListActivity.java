@@ -398,7 +398,7 @@ public class SortPageListActivity extends BaseActivity implements CidBookListCon
             tvBookAuthor.setText(book.getAuthor());
             tvBookPrice.setText(book.getReadpoint() + "阅点");
             tvBookId.setText(book.getBookID() + "");
-            tvRiginalPrice.setText(book.getRiginalPrice() + "");
+            tvRiginalPrice.setText(book.getPrice() + ""); // these lists carry the original price as price
         }
     }
 

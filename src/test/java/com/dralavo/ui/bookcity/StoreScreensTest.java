@@ -108,6 +108,7 @@ public class StoreScreensTest {
 		books(list, 12);
 		assertEquals(12, ids(books).size());
 		assertEquals("畅销榜", ((TextView) list.findViewById(R.id.title_center)).getText().toString());
+		assertTrue(firstRowPrice(list).matches("\\d+\\.\\d+"));
 	}
 
 	@Test
@@ -175,6 +176,7 @@ public class StoreScreensTest {
 		((TextView) search.findViewById(R.id.edit_search_edit)).setText("salt");
 		search.findViewById(R.id.btn_search).performClick();
 		assertEquals(2, ids(books(search, 2)).size()); // the old rows and page are gone
+		assertTrue(firstRowPrice(search).matches("\\d+\\.\\d+"));
 	}
 
 	@Test
@@ -234,6 +236,14 @@ public class StoreScreensTest {
 			}
 		}));
 		return ((BaseRecyclerViewAdapter<BookEntity>) rows.getAdapter()).getList();
+	}
+
+	/** The price a list row shows beside the read points. */
+	static String firstRowPrice(Activity screen) {
+		RecyclerView rows = (RecyclerView) screen.findViewById(R.id.plm_recycler);
+		rows.measure(0, 0);
+		rows.layout(0, 0, 600, 2000);
+		return ((TextView) rows.getChildAt(0).findViewById(R.id.list_book_originalprice)).getText().toString();
 	}
 
 	static HashSet<Integer> ids(List<BookEntity> books) {
