@@ -2,6 +2,7 @@ package com.zalratec.UI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -384,6 +385,7 @@ public class ReaderTest {
 				.buildActivity(FontDownLoadActivity.class, shadowOf(a).getNextStartedActivity()).setup();
 		final ListView list = fc.get().list;
 		assertTrue(StoreTests.waitFor(() -> list.getAdapter().getCount() == 2)); // the bundled font and the store's
+		assertNotNull(list.getAdapter().getView(1, null, list).findViewById(com.JoyReading.R.id.icon_font).getBackground()); // its name image
 		list.getAdapter().getView(1, null, list).findViewById(com.JoyReading.R.id.font_progress).performClick();
 		final File font = new File(((FontEntity) list.getAdapter().getItem(1)).getLocalpath());
 		assertTrue(StoreTests.waitFor(() -> ((FontEntity) list.getAdapter().getItem(1)).getDownloadstate() == 1));
