@@ -317,7 +317,8 @@ public final class StoreServer {
                 for (User u : users.values()) {
                     check(!u.name.equalsIgnoreCase(name), "The user name " + name + " is taken");
                 }
-                newUser(String.valueOf(nextUserId++), name, pwd, cat.root.s("accountSource"));
+                User u = newUser(String.valueOf(nextUserId++), name, pwd, cat.root.s("accountSource"));
+                u.profile.put("eml", name.contains("@") ? name : ""); // the app registers with an e-mail address as the name
                 x.f("encryptType", "").f("encryptKey", "");
                 return "Registered";
             }

@@ -110,6 +110,7 @@ public class UserScreensTest {
 		assertEquals(mail, text(account, R.id.tv_user_name));
 		account.findViewById(R.id.tr_modify_user_info).performClick();
 		CommonActivity edit = follow(account, "edit_userinfo");
+		assertEquals(mail, text(edit, R.id.tv_private_info_eml)); // the address registered with
 		type(edit, R.id.et_private_info_nickname, "Night Owl");
 		pick(edit, R.id.sex_text, 1);
 		pick(edit, R.id.province_text, 2);
