@@ -2,6 +2,7 @@ package com.zalratec.UI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,7 @@ public class ReaderTest {
 
 	private static ActivityController<ReaderActivity> reader;
 	private static final String BOOKS = "stubs/server/com/dralavo/stubserver/data/files/books/";
+	private static final String TEXTS = "src/test/resources/com/zalratec/UI/"; // TXT books as read from the card: UTF-8 and GBK
 
 	/** Opens a sample book of the shelf as a local book (source 1), its id from its name. */
 	static ReaderActivity open(String name, int source) throws Exception {
@@ -93,7 +95,7 @@ public class ReaderTest {
 			if (old != null)
 				LocalApp.getInstance().mBookController.getBookEntityManager().remove(old);
 			f.getParentFile().mkdirs();
-			Files.copy(new File(BOOKS + name).toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(new File((name.endsWith(".txt") ? TEXTS : BOOKS) + name).toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			BookEntity book = new BookEntity();
 			book.setBookID(id);
 			book.setBookName(name);
@@ -210,7 +212,7 @@ public class ReaderTest {
 	@Test
 	public void opensEachFormatShowsTextAndTurnsAPage() throws Exception {
 		ShadowRtNative.unlockForTest();
-		for (String name : new String[] { "b1.epub", "b4.txt", "b10.txt", "b7.pdf" }) {
+		for (String name : new String[] { "b1.epub", "utf8.txt", "gbk.txt", "b7.pdf" }) {
 			ReaderActivity a = open(name, 1);
 			assertFalse(name, a.isFinishing());
 			assertTrue(name, inked(page(a)) > 50);
@@ -222,7 +224,7 @@ public class ReaderTest {
 
 	@Test
 	public void lockedEngineRefusesToOpenTheBook() throws Exception {
-		for (String name : new String[] { "b1.epub", "b4.txt", "b7.pdf" }) {
+		for (String name : new String[] { "b1.epub", "utf8.txt", "b7.pdf" }) {
 			ReaderActivity a = open(name, 1);
 			assertTrue(name, a.isFinishing());
 			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("文件打开失败"));
@@ -383,6 +385,7 @@ public class ReaderTest {
 				.buildActivity(FontDownLoadActivity.class, shadowOf(a).getNextStartedActivity()).setup();
 		final ListView list = fc.get().list;
 		assertTrue(StoreTests.waitFor(() -> list.getAdapter().getCount() == 2)); // the bundled font and the store's
+		assertNotNull(list.getAdapter().getView(1, null, list).findViewById(com.JoyReading.R.id.icon_font).getBackground()); // its name image
 		list.getAdapter().getView(1, null, list).findViewById(com.JoyReading.R.id.font_progress).performClick();
 		final File font = new File(((FontEntity) list.getAdapter().getItem(1)).getLocalpath());
 		assertTrue(StoreTests.waitFor(() -> ((FontEntity) list.getAdapter().getItem(1)).getDownloadstate() == 1));
@@ -430,7 +433,7 @@ public class ReaderTest {
 		server.creditReadPoints("bookworm", 500);
 		int points = server.readPoints("bookworm");
 		user.setLoginstate(true);
-		ReaderActivity a = open("b9-trial.txt", 9, 2);
+		ReaderActivity a = open("b9-trial.epub", 9, 2);
 		for (int i = 0; i < 5 && buyPage(a) == null; i++)
 			tap(a, 0.9f);
 		buyPage(a).findViewById(R.id.btn_buy).performClick();
