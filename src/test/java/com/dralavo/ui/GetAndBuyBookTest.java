@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -146,8 +145,8 @@ public class GetAndBuyBookTest {
 		BookDetailsActivity a = details("8");
 		a.findViewById(R.id.btn_detail_price).performClick();
 		assertTrue(StoreTests.waitFor(downloaded(8))); // DRM-free: no key, yet downloaded
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(BookDetailsActivity.openread, ((TextView) a.findViewById(R.id.btn_detail_price)).getText().toString());
+		final TextView button = (TextView) a.findViewById(R.id.btn_detail_price);
+		assertTrue(StoreTests.waitFor(() -> BookDetailsActivity.openread.equals(button.getText().toString())));
 		a.findViewById(R.id.btn_detail_price).performClick();
 		assertEquals(ReaderActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
