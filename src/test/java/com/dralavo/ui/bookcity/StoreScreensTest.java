@@ -186,10 +186,7 @@ public class StoreScreensTest {
 		books(topic, 3);
 		assertEquals(View.VISIBLE, topic.findViewById(R.id.ll_subject1).getVisibility());
 		assertTrue(((TextView) topic.findViewById(R.id.tv_time)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
-		RecyclerView rows = (RecyclerView) topic.findViewById(R.id.plm_recycler);
-		rows.measure(0, 0);
-		rows.layout(0, 0, 600, 2000);
-		assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.list_book_discountPrice).getVisibility());
+		assertEquals(View.GONE, firstRow(topic).findViewById(R.id.list_book_discountPrice).getVisibility());
 	}
 
 	@Test
@@ -238,12 +235,17 @@ public class StoreScreensTest {
 		return ((BaseRecyclerViewAdapter<BookEntity>) rows.getAdapter()).getList();
 	}
 
-	/** The price a list row shows beside the read points. */
-	static String firstRowPrice(Activity screen) {
+	/** A list screen's first row, laid out. */
+	static View firstRow(Activity screen) {
 		RecyclerView rows = (RecyclerView) screen.findViewById(R.id.plm_recycler);
 		rows.measure(0, 0);
 		rows.layout(0, 0, 600, 2000);
-		return ((TextView) rows.getChildAt(0).findViewById(R.id.list_book_originalprice)).getText().toString();
+		return rows.getChildAt(0);
+	}
+
+	/** The price a list row shows beside the read points. */
+	static String firstRowPrice(Activity screen) {
+		return ((TextView) firstRow(screen).findViewById(R.id.list_book_originalprice)).getText().toString();
 	}
 
 	static HashSet<Integer> ids(List<BookEntity> books) {
