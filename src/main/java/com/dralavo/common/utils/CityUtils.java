@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.JoyReading.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -27,14 +28,16 @@ public class CityUtils {
 
     private CityUtils(Context context) {
         InputStream ips = context.getResources().openRawResource(R.raw.city);
-        // Each chunk is decoded whole, so the last chunk may carry leftover bytes from the
-        // previous read past the JSON text.
+        // Only the bytes actually read are collected, and the whole resource is decoded once.
         byte[] jsonButter = new byte[4092];
         StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            while (ips.read(jsonButter) != -1) {
-                sb.append(new String(jsonButter));
+            int len;
+            while ((len = ips.read(jsonButter)) != -1) {
+                bos.write(jsonButter, 0, len);
             }
+            sb.append(bos.toString());
 
             sb.append("\n");
 
