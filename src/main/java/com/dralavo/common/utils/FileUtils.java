@@ -64,6 +64,9 @@ public class FileUtils {
 			}
 		} catch (Exception e) {
 			LogUtil.e(e.getMessage());
+			closeStream(fos);
+			fos = null;
+			new File(path).delete();
 		} finally {
 			closeStream(fos);
 			closeStream(is);
