@@ -181,6 +181,7 @@ public class LinkUtil {
                              intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                        }
 
+                       if(intent==null)return issucess;
                        issucess=true;
                        try{
                            con.startActivity(intent);
