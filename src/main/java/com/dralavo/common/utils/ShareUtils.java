@@ -26,6 +26,7 @@ public class ShareUtils {
 			shareUtils = new ShareUtils(context);
 			ShareSDK.initSDK(context);
 		}
+		shareUtils.mContext = context;
 		return shareUtils;
 	}
 
