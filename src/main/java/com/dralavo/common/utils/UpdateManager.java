@@ -52,7 +52,7 @@ public class UpdateManager {
                 @Override
                 public void onSuccess(Object result) {
                     UpdateInfo updateInfo = (UpdateInfo)result;
-                    LogUtil.d("updateInfo="+updateInfo.toString());
+                    LogUtil.d("updateInfo="+updateInfo);
                     // 解析updateInfo
                     if(updateInfo != null) {
                         int resultCode = 0;
