@@ -9,6 +9,7 @@ public class WindowUtil {
 
     private WindowManager mWindowManager;
     private WindowManager.LayoutParams mLayoutParams;
+    private int mShowingCount;
 
     public void show(Context context, final View view, int duration) {
         if (mWindowManager == null) {
@@ -23,6 +24,7 @@ public class WindowUtil {
             mLayoutParams.gravity = Gravity.CENTER;
         }
         mWindowManager.addView(view, mLayoutParams);
+        mShowingCount++;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -34,8 +36,10 @@ public class WindowUtil {
     private void cancel(View view) {
         if (mWindowManager != null) {
             mWindowManager.removeView(view);
-            mWindowManager = null;
-            mLayoutParams = null;
+            if (--mShowingCount == 0) {
+                mWindowManager = null;
+                mLayoutParams = null;
+            }
         }
     }
 }
