@@ -163,6 +163,7 @@ public class PullDownUpListView extends ListView implements AbsListView.OnScroll
 		// Once the last page is reached the footers are hidden and the listener is cleared, so
 		// neither onRefresh nor onLoad fires again until a listener is set anew.
 		if (page >= pageConunt) {
+			state = LOADDONE;
 			setMore(false);
 			setOnRefreshOrLoadListener(null);
 		} else {
@@ -537,8 +538,8 @@ public class PullDownUpListView extends ListView implements AbsListView.OnScroll
 			footTipsTextview.setText("上拉加载");
 			// 重新添加footViewMsg
 			footViewMsg.setVisibility(View.VISIBLE);
-			// Re-adding is not guarded, so every entry into LOADDONE adds footViewMsg again, even
-			// if it is already attached.
+			// Any attached footViewMsg is removed first, so it is never added twice.
+			removeFooterView(footViewMsg);
 			addFooterView(footViewMsg);
 			break;
 		}
@@ -548,10 +549,12 @@ public class PullDownUpListView extends ListView implements AbsListView.OnScroll
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// The list counts as at its bottom when the last item is visible, which also holds when
-		// every item fits on screen. This handler never sets STATUSHEAD again, so it stays
-		// STATUSHEAD only until the first scroll callback.
+		// every item fits on screen. Otherwise the list counts as at its top when the first item
+		// is visible.
 		if ((firstVisibleItem + visibleItemCount == totalItemCount)) {
 			currentStatus = STATUSFOOT;
+		} else if (firstVisibleItem == 0) {
+			currentStatus = STATUSHEAD;
 		} else {
 			currentStatus = STATUSNORMAL;
 		}
