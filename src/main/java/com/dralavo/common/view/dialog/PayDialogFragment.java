@@ -89,9 +89,9 @@ public class PayDialogFragment extends DialogFragment implements
 		// The title below reads book, so this call must deliver book synchronously. If it did not,
 		// book would still be null here.
 		LocalApp.getInstance().payDataController.notifyAllData();
-		if (TextUtils.equals(payTypeString, "coupon")) {
+		if (book != null && TextUtils.equals(payTypeString, "coupon")) {
 			title.setText("您确定要使用1张兑换券购买《" + book.getBookName() + "》这本书吗？");
-		} else if (TextUtils.equals(payTypeString, "readpoint")) {
+		} else if (book != null && TextUtils.equals(payTypeString, "readpoint")) {
 			// The discounted price is used only when preferentialType is exactly "1". It is still
 			// null if no discount data has arrived, and then the full price is shown.
 			if (TextUtils.equals(preferentialType, "1")) {
