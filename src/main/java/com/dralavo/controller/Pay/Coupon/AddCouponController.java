@@ -13,11 +13,13 @@ public class AddCouponController extends BaseController {
 		@Override
 		public void onSuccess(Object data) {
 			Coupons coupons = (Coupons) data;
-			// Only a "T" reply notifies listeners. Any other reply reaches no one, and onFailed
+			// A "T" reply notifies success; any other reply takes the failure path, and onFailed
 			// does nothing, so addCoupon is the only callback a listener ever gets.
 			if (coupons.isSuccess.equals("T")) {
 				notifySuccess(coupons);
-			} 
+			} else {
+				notifyFailed(coupons);
+			}
 		}
 
 		@Override
