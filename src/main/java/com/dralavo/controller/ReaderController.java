@@ -184,8 +184,7 @@ public class ReaderController implements IReaderEventListener
         }
         
         // The isNumeric check still lets through values that overflow an int, so the catch resets
-        // progress to 0 for them. An empty or non-numeric schedule keeps whatever mProgress the
-        // shared object already held.
+        // progress to 0 for them. An empty or non-numeric schedule also resets progress to 0.
         if (!TextUtils.isEmpty(dbEntity.getReadScheduleToPre()) 
                 && MathUtils.isNumeric(dbEntity.getReadScheduleToPre()))
         {
@@ -198,6 +197,10 @@ public class ReaderController implements IReaderEventListener
                 LogUtil.e(TAG, e.toString()) ;
                 mReaderProgress.mProgress = 0 ;
             }
+        }
+        else
+        {
+            mReaderProgress.mProgress = 0 ;
         }
         
         String lable = dbEntity.getLable() ;
