@@ -55,7 +55,7 @@ public class BookEntityManager extends EntityManagerBase {
         HashMap map = new HashMap();
         map.put("localURL", localURL);
         Dao dao = getDao();
-        dao.delete(map);
+        dao.delete(dao.queryForFieldValuesArgs(map));
     }
 
 
