@@ -145,7 +145,7 @@ public class SendActionHelper {
 					Object key = entry.getKey();
 					Object val = entry.getValue();
 					s.startTag(null, key.toString());
-					s.text(val.toString());
+					s.text(val == null ? "" : val.toString());
 					s.endTag(null, key.toString());
 				}
 			}
