@@ -84,11 +84,15 @@ public class RequestThreadControl {
 
     /**
      * Both threads are already started in the constructor, and HandlerThread.start() on a started
-     * thread throws IllegalThreadStateException.
+     * thread throws IllegalThreadStateException, so only a thread not yet started is started.
      */
     public void start() {
-        handlerThread.start();
-        handlerSecondThread.start();
+        if (handlerThread.getState() == Thread.State.NEW) {
+            handlerThread.start();
+        }
+        if (handlerSecondThread.getState() == Thread.State.NEW) {
+            handlerSecondThread.start();
+        }
     }
 
     /**
