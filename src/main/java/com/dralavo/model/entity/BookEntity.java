@@ -82,7 +82,7 @@ public class BookEntity extends BaseEntity implements Serializable {
     @DatabaseField(columnName = COLUMN_READSCHEDULETOCHA)
     private String readScheduleToCha;
     /**读取进度*/
-    @DatabaseField(columnDefinition = COLUMN_READSCHEDULETOPRE)
+    @DatabaseField(columnName = COLUMN_READSCHEDULETOPRE)
     private String readScheduleToPre;
     /**
      * 书籍分类标签
