@@ -575,8 +575,8 @@ public class OldBookEntity extends BaseEntity implements Serializable {
 		
 		
 		// When the text progress exists, the percentage is taken from it with "%" stripped, so
-		// "45%" becomes "45"; the stored percentage is used only when the text is null.
-		if(oldBookEntity.getReadScheduleToCha()!=null){
+		// "45%" becomes "45"; the stored percentage is used only when the text is null or empty.
+		if(oldBookEntity.getReadScheduleToCha()!=null && !"".equals(oldBookEntity.getReadScheduleToCha())){
 			bookEntity.setReadScheduleToPre(oldBookEntity.getReadScheduleToCha().replace("%", ""));
 		}else {
 			bookEntity.setReadScheduleToPre(oldBookEntity.getReadScheduleToPre());
