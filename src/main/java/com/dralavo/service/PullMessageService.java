@@ -246,6 +246,7 @@ public class PullMessageService extends Service implements PullMessageController
 
     @Override
     public void onDestroy() {// 在整个服务被撤销的时候，系统回调该方法
+        pullMessageController.removeListener(this);
         super.onDestroy();
     }
 
