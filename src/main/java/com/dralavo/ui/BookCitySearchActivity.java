@@ -263,7 +263,11 @@ public class BookCitySearchActivity extends Activity implements PullLoadMoreRecy
 
     @Override
     public void onGetSearchListError(String errInfo) {
-
+        mStateView.setViewState(MultiStateView.ViewState.CONTENT);
+        mRecyclerView.setPullLoadMoreCompleted();
+        if (!TextUtils.isEmpty(errInfo)) {
+            ToastUtil.makeText(errInfo, Toast.LENGTH_SHORT);
+        }
     }
 
     /**
@@ -332,7 +336,9 @@ public class BookCitySearchActivity extends Activity implements PullLoadMoreRecy
     @Override
     public void onRefresh() {
         // Pulling down here asks for the next page; it does not reload page 1.
-        if (!mPageUtils.isNextPage()) {
+        if (mPageUtils == null) {
+            mRecyclerView.setPullLoadMoreCompleted();
+        } else if (!mPageUtils.isNextPage()) {
             ToastUtil.makeText("没有更多书籍了!", Toast.LENGTH_SHORT);
             mRecyclerView.setPullLoadMoreCompleted();
         } else {
@@ -345,7 +351,9 @@ public class BookCitySearchActivity extends Activity implements PullLoadMoreRecy
      */
     @Override
     public void onLoadMore() {
-        if (!mPageUtils.isNextPage()) {
+        if (mPageUtils == null) {
+            mRecyclerView.setPullLoadMoreCompleted();
+        } else if (!mPageUtils.isNextPage()) {
             mRecyclerView.setHasMore(false);
         } else {
             mRecyclerView.setHasMore(true);
