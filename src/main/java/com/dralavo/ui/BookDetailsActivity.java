@@ -980,6 +980,9 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
                 //继续dowload
                 if (bookEntity.getDowloadIsOK() == 0) {
                     downLoad(bookEntity.getBookDownUrl(),bookEntity.getLocalURL(),false);
+                } else if (bookEntity.getBookSource() == 2) {
+                    //试读本已下载: 取正式书的下载地址下载
+                    getDownLoadUrlAndDownLoad();
                 }
             } else {
                 getPayTypeAndBuy(true);
