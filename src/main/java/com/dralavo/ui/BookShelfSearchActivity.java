@@ -385,6 +385,7 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 					v.findViewById(R.id.pb_load_progressbar).setVisibility(View.GONE);
 					((TextView)v.findViewById(R.id.tv_bottom_bookstate)).setText("下载失败");
 				}
+				mUrls.remove(url);
 			}
 		}
 	}
@@ -397,8 +398,16 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 		if (mSearchListAdapter != null) {
 			DownloadStatus downloadStatus = mUrls.get(url);
 			LogUtil.d("download success="+downloadStatus);
-			if(downloadStatus != null) {
-				final BookEntity bookEntity = mSearchListAdapter.getList().get(downloadStatus.position);
+			int index = -1;
+			for(int i=0;i<mSearchListAdapter.getList().size();i++){
+				if(url.equals(mSearchListAdapter.getList().get(i).getBookDownUrl())) {
+					index = i;
+					break;
+				}
+			}
+			if(downloadStatus != null && index >= 0) {
+				downloadStatus.position = index;
+				final BookEntity bookEntity = mSearchListAdapter.getList().get(index);
 				// Source 3 books are decrypted before they count as downloaded; the row is updated
 				// only when drmDecipherSuccess is called.
 				if(bookEntity.getBookSource() == 3){ //drm下载进行解密操作
