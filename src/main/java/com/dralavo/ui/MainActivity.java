@@ -104,12 +104,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (page == mCurrentPage) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mPages[page] == null) {
+            mPages[page] = getSupportFragmentManager().findFragmentByTag("page" + page);
+        }
+        if (mPages[page] == null) {
             mPages[page] = page == 0 ? BookShelfFragment.newInstance() : BookCityFragment.newInstance();
-            transaction.add(R.id.main_content, mPages[page]);
+            transaction.add(R.id.main_content, mPages[page], "page" + page);
         }
         transaction.show(mPages[page]);
         if (mCurrentPage >= 0) {
             transaction.hide(mPages[mCurrentPage]);
+        } else if (getSupportFragmentManager().findFragmentByTag("page" + (1 - page)) != null) {
+            mPages[1 - page] = getSupportFragmentManager().findFragmentByTag("page" + (1 - page));
+            transaction.hide(mPages[1 - page]);
         }
         transaction.commitAllowingStateLoss();
         mCurrentPage = page;
