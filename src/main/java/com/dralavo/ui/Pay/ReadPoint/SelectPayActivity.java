@@ -86,18 +86,28 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
 
                 if (NetWorkUtil.isConnectingToInternet(SelectPayActivity.this)) {
 
+                    if (null == book || null == payType) {
+                        return;
+                    }
                     int readPoint;
                     // Preferential type "1" selects the discounted read-point price, e.g. a
                     // discount of "80" against a regular "100" makes the cost 80.
                     if (TextUtils.equals(preferentialType, "1")) {
-                        // Integer.valueOf throws on a null, empty or non-numeric value, and book
-                        // and payType are null until their callbacks arrive.
+                        // A book with no point price can't be paid with points.
+                        if (TextUtils.isEmpty(book.getDiscountReadpoint())) {
+                            return;
+                        }
                         readPoint = Integer.valueOf(book.getDiscountReadpoint());
                     } else {
+                        if (TextUtils.isEmpty(book.getReadpoint())) {
+                            return;
+                        }
                         readPoint = Integer.valueOf(book.getReadpoint());
                     }
 
-                    int userReadPoint = Integer.valueOf(payType.userAccountBalance);
+                    // An empty balance is shown as no balance, and counts as none.
+                    int userReadPoint = TextUtils.isEmpty(payType.userAccountBalance)
+                            ? 0 : Integer.valueOf(payType.userAccountBalance);
 
                     // An equal balance is enough: 80 points pays for an 80-point book; 79 goes to
                     // the top-up screen instead.
@@ -228,9 +238,9 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		this.payType = payType;
-		// Throws NumberFormatException when userCouponCount is empty, even though setUnUseCoupons
-		// treats empty as a valid state.
-		couponCount = Integer.valueOf(this.payType.userCouponCount);
+		// An empty userCouponCount is a valid state, as in setUnUseCoupons, and counts as none.
+		couponCount = TextUtils.isEmpty(this.payType.userCouponCount)
+				? 0 : Integer.valueOf(this.payType.userCouponCount);
 		setUnUseCoupons();
 		setReadPonts();
 	}
