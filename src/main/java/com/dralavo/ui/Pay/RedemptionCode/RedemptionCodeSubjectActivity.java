@@ -300,6 +300,7 @@ public class RedemptionCodeSubjectActivity extends BaseActivity implements Downl
     public void onLoginSuccess(Login login) {
         if (!TextUtils.isEmpty(redemptionCode)) {
             bookEntities.clear();
+            mPageUtils = null;
             getRedemptionInfo(pagenum, true);
         }
     }
