@@ -78,7 +78,7 @@ public class SubjectActivity extends BaseActivity implements PullLoadMoreRecycle
     public void onRefresh() {
         // Pull-to-refresh asks for the next page rather than page 1. With no page left it only
         // ends the spinner.
-        if (!mPageUtils.isNextPage()) {
+        if (mPageUtils == null || !mPageUtils.isNextPage()) {
             mRecyclerView.setPullLoadMoreCompleted();
         } else {
             getSubject(mPageUtils.nextPage());
@@ -89,7 +89,7 @@ public class SubjectActivity extends BaseActivity implements PullLoadMoreRecycle
     public void onLoadMore() {
         // Before requesting another page, the "has more" state is reset so the footer matches
         // whether a page remains.
-        if (!mPageUtils.isNextPage()) {
+        if (mPageUtils == null || !mPageUtils.isNextPage()) {
             mRecyclerView.setHasMore(false);
             ToastUtil.makeText("没有更多书籍了!", 0);
             mRecyclerView.setPullLoadMoreCompleted();
@@ -97,6 +97,14 @@ public class SubjectActivity extends BaseActivity implements PullLoadMoreRecycle
             mRecyclerView.setHasMore(true);
             getSubject(mPageUtils.nextPage());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.retry})
@@ -158,7 +166,7 @@ public class SubjectActivity extends BaseActivity implements PullLoadMoreRecycle
      * Page 1 switches the whole screen to LOADING. Later pages keep the current list visible while
      * they load.
      */
-    private void getSubject(int pagenum) {
+    private void getSubject(final int pagenum) {
         if (pagenum == 1) {
             mContentView.setViewState(MultiStateView.ViewState.LOADING);
         }
@@ -214,7 +222,13 @@ public class SubjectActivity extends BaseActivity implements PullLoadMoreRecycle
 
             @Override
             public void onFail(String result) {
-                mContentView.setViewState(MultiStateView.ViewState.ERROR);
+                if (pagenum == 1) {
+                    mContentView.setViewState(MultiStateView.ViewState.ERROR);
+                } else {
+                    // The failed page is asked for again on the next pull.
+                    mPageUtils.setCurrentPage(pagenum - 1);
+                }
+                mRecyclerView.setPullLoadMoreCompleted();
                 ToastUtil.makeText(result, 1000);
             }
         });
