@@ -44,7 +44,7 @@ public class CommonWebViewActivity extends HtmlActivity {
                 LinkUtil.htmlIntent(CommonWebViewActivity.this, URLDecoder.decode(url));
             }
             view.stopLoading();
-            return false;
+            return true;
         }
     }
 
