@@ -110,14 +110,14 @@ public class HtmlActivity extends BaseActivity implements AddReadPointController
                     IntentUtil.forWordCommonActivity(HtmlActivity.this, CommonActivity.INTENT_MENUS_SIGN);
                 } else {
                     Toast.makeText(HtmlActivity.this,getResources().getString(R.string.err_internet),Toast.LENGTH_SHORT).show();
-                    return false;
+                    return true;
                 }
             }else if (url.contains("userReadpointJumpToLoLottery")&&TextUtils.equals(data[data.length-1],"userReadpointJumpToLoLottery")){
                 if (NetWorkUtil.isConnectingToInternet(HtmlActivity.this)) {
                     IntentUtil.jumpToLottery(HtmlActivity.this);
                 } else {
                     Toast.makeText(HtmlActivity.this,getResources().getString(R.string.err_internet),Toast.LENGTH_SHORT).show();
-                    return false;
+                    return true;
                 }
             }else {  if (TextUtils.equals(title,getString(R.string.my_readpoint))){
                 LocalApp.getInstance().payDataController.setBookEntity(null);
@@ -126,7 +126,7 @@ public class HtmlActivity extends BaseActivity implements AddReadPointController
                 LinkUtil.htmlIntent(HtmlActivity.this, URLDecoder.decode(url));
             }
             view.stopLoading();
-            return false;
+            return true;
         }
     }
 
