@@ -63,6 +63,10 @@ public class BookCityFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void initParams(View parentView) {
         mFragmentManager = getFragmentManager();
+        mRecommendFragment = (RecommendFragment) mFragmentManager.findFragmentByTag(RecommendFragment.class.getName());
+        mTopFragment = (TopFragment) mFragmentManager.findFragmentByTag(TopFragment.class.getName());
+        mCategoryFragment = (CategoryFragment) mFragmentManager.findFragmentByTag(CategoryFragment.class.getName());
+        mRandomFragment = (RandomFragment) mFragmentManager.findFragmentByTag(RandomFragment.class.getName());
         // The recommend tab is shown first when the page opens.
         setTabSelection(PAGE_RECOMMEND);
     }
@@ -112,7 +116,7 @@ public class BookCityFragment extends BaseFragment implements View.OnClickListen
                     mRecommendFragment = RecommendFragment.newInstance();
                     // First visit adds the fragment into ft_content; later visits only show it,
                     // which keeps its state and avoids duplicate adds.
-                    transaction.add(R.id.ft_content, mRecommendFragment);
+                    transaction.add(R.id.ft_content, mRecommendFragment, RecommendFragment.class.getName());
                 } else {
                     transaction.show(mRecommendFragment);
                 }
@@ -120,7 +124,7 @@ public class BookCityFragment extends BaseFragment implements View.OnClickListen
             case PAGE_TOP:
                 if (mTopFragment == null) {
                     mTopFragment = TopFragment.newInstance();
-                    transaction.add(R.id.ft_content, mTopFragment);
+                    transaction.add(R.id.ft_content, mTopFragment, TopFragment.class.getName());
                 } else {
                     transaction.show(mTopFragment);
                 }
@@ -128,7 +132,7 @@ public class BookCityFragment extends BaseFragment implements View.OnClickListen
             case PAGE_CLASS:
                 if (mCategoryFragment == null) {
                     mCategoryFragment = CategoryFragment.newInstance();
-                    transaction.add(R.id.ft_content, mCategoryFragment);
+                    transaction.add(R.id.ft_content, mCategoryFragment, CategoryFragment.class.getName());
                 } else {
                     transaction.show(mCategoryFragment);
                 }
@@ -136,7 +140,7 @@ public class BookCityFragment extends BaseFragment implements View.OnClickListen
             case PAGE_RANDOM:
                 if (mRandomFragment == null) {
                     mRandomFragment = RandomFragment.newInstance();
-                    transaction.add(R.id.ft_content, mRandomFragment);
+                    transaction.add(R.id.ft_content, mRandomFragment, RandomFragment.class.getName());
                 } else {
                     transaction.show(mRandomFragment);
                 }
