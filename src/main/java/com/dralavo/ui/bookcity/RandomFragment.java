@@ -190,6 +190,7 @@ public class RandomFragment extends BaseFragment implements View.OnClickListener
                     mStateView.setViewState(MultiStateView.ViewState.ERROR);
                 } else {
                     ToastUtil.makeText(R.string.network_error, Toast.LENGTH_SHORT);
+                    mStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 }
             }
         });
