@@ -97,7 +97,7 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
                 LinkUtil.htmlIntent(getActivity(), t);
                 //主動跳轉到指定網頁
                 view.stopLoading();
-                return false;
+                return true;
             }
 
             @Override
