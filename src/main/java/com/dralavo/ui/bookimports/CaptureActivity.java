@@ -1,6 +1,7 @@
 package com.dralavo.ui.bookimports;
 
 import android.hardware.Camera;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -36,6 +37,15 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         mPreview = (SurfaceView) findViewById(R.id.capture_preview);
         mPreview.getHolder().addCallback(this);
         findViewById(R.id.capture_input).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Surface surface = mPreview.getHolder().getSurface();
+        if (mCamera == null && surface != null && surface.isValid()) {
+            surfaceCreated(mPreview.getHolder());
+        }
     }
 
     @Override
