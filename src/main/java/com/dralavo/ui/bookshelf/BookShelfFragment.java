@@ -127,7 +127,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
     protected void initParams(View view) {
         int bookTypeName = SharedPreferenceUtils.getPrefInt(getActivity(), "showstyle", 1);
         mSwicthBookList.setChecked(bookTypeName == 2);
-        mFragmentManager = getFragmentManager();
+        mFragmentManager = getChildFragmentManager();
         mSortPopupWindow = createSortPopupWindow();
         mLocalBook.setOnClickListener(this);
         mBoughtBook.setOnClickListener(this);

@@ -74,7 +74,8 @@ public class BookShelfFragmentTest {
 		click(main, R.id.btn_boughtBook);
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.layout_tools).getVisibility());
 		boolean boughtShown = false;
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.main_content)
+				.getChildFragmentManager().getFragments()) {
 			boughtShown |= f instanceof BoughtBookFragment && !f.isHidden();
 			assertTrue(!(f instanceof LocalBookFragment) || f.isHidden());
 		}

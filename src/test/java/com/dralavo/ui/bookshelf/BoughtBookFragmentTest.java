@@ -48,7 +48,7 @@ public class BoughtBookFragmentTest {
 		main.findViewById(R.id.btn_boughtBook).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final BoughtBookFragment bought = (BoughtBookFragment) main.getSupportFragmentManager()
-				.findFragmentById(R.id.layout_content);
+				.findFragmentById(R.id.main_content).getChildFragmentManager().findFragmentById(R.id.layout_content);
 		Button login = (Button) bought.getView().findViewById(R.id.retry);
 		login.performClick();
 		assertTrue(shadowOf(app).getNextStartedActivity().getExtras().containsKey("login"));

@@ -86,7 +86,7 @@ public class LocalBookFragmentTest {
 		main.findViewById(R.id.btn_title_enter).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		DeleteDialogFragment dialog = (DeleteDialogFragment) main.getSupportFragmentManager()
-				.findFragmentByTag(DeleteDialogFragment.class.getName());
+				.findFragmentById(R.id.main_content).getChildFragmentManager().findFragmentByTag(DeleteDialogFragment.class.getName());
 		dialog.getDialog().findViewById(R.id.btn_dlgside1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		List<BookEntity> left = LocalApp.getInstance().mBookController.getBookEntityManager().getAll();
