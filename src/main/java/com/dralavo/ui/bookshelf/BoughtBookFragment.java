@@ -533,6 +533,7 @@ public class BoughtBookFragment extends BaseFragment implements BuyBookWithReadp
                 @Override
                 public void run() {
                     DownloadStatus downloadStatus = (DownloadStatus) mUrls.get(url);
+                    if (downloadStatus == null) return;
                     downloadStatus.status = 4;
                     View view = mRecyclerView.getChildAt(downloadStatus.position);
                     if(view != null) {
