@@ -79,7 +79,7 @@ public class LocalBookFragment extends BaseFragment implements BookController.Bo
     private Map<Integer, Boolean> mCheckedStatus = new HashMap<>();
     /**
      * Maps a download URL to its status. The position stored in each status is an adapter index,
-     * which is later used as a child index of the RecyclerView.
+     * which is later used to look up the row through the layout manager.
      */
     private Map<String, DownloadStatus> mUrls = new HashMap<>();
 
@@ -403,10 +403,9 @@ public class LocalBookFragment extends BaseFragment implements BookController.Bo
             DownloadStatus downloadStatus = mUrls.get(url);
             if (downloadStatus != null) {
                 downloadStatus.status = 2;
-                // getChildAt uses an index among visible children. It only matches the adapter
-                // position when the list has not scrolled, and it returns null when the child is
-                // off-screen.
-                View itemView = mGridRecyclerView.getChildAt(downloadStatus.position);
+                // findViewByPosition looks up the row by adapter position, and it returns null
+                // when the row is off-screen.
+                View itemView = mGridRecyclerView.getLayoutManager().findViewByPosition(downloadStatus.position);
                 if (itemView != null) {
                     itemView.findViewById(R.id.iv_load_state).setVisibility(View.VISIBLE);
                     itemView.findViewById(R.id.pb_load_progressbar).setVisibility(View.GONE);
@@ -466,7 +465,7 @@ public class LocalBookFragment extends BaseFragment implements BookController.Bo
                 downloadStatus.maxProgess = count;
                 downloadStatus.currentProgess = curSize;
                 downloadStatus.downloadProgress = MathUtils.percentage(curSize, count);
-                View itemView = mGridRecyclerView.getChildAt(downloadStatus.position);
+                View itemView = mGridRecyclerView.getLayoutManager().findViewByPosition(downloadStatus.position);
                 if (itemView != null) {
                     itemView.findViewById(R.id.iv_load_state).setVisibility(View.GONE);
                     ProgressBar downloadProgess = (ProgressBar) itemView.findViewById(R.id.pb_load_progressbar);
@@ -632,10 +631,8 @@ public class LocalBookFragment extends BaseFragment implements BookController.Bo
                     mCheckedStatus.put(position, isChecked);
                 }
             });
-            // Positions with no stored entry keep whatever check state the recycled view already
-            // had.
-            if (mCheckedStatus.containsKey(position))
-                cb.setChecked(mCheckedStatus.get(position));
+            // Positions with no stored entry are shown unchecked.
+            cb.setChecked(mCheckedStatus.containsKey(position) && mCheckedStatus.get(position));
         }
     }
 
@@ -644,7 +641,7 @@ public class LocalBookFragment extends BaseFragment implements BookController.Bo
         View downloadBtn = holder.getView(R.id.iv_load_state);
 
         if (model == BookModel.LIST) {
-            downloadBtn.setVisibility(mUrls.get(item.getBookDownUrl()) == null ? View.VISIBLE : View.GONE);
+            downloadBtn.setVisibility(mUrls.get(item.getBookDownUrl()) == null || mUrls.get(item.getBookDownUrl()).status == 2 ? View.VISIBLE : View.GONE);
         } else {
             downloadBtn.setVisibility(View.GONE);
         }
