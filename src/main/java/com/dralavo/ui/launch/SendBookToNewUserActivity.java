@@ -116,6 +116,7 @@ public class SendBookToNewUserActivity extends BaseActivity implements View.OnCl
             // Any isSuccess value other than "T" leaves the grids, tab buttons and complete button
             // unwired. A null isSuccess throws here.
             if (sendBookToNewUsers.isSuccess.equals("T")) {
+                mContentView.setViewState(MultiStateView.ViewState.CONTENT);
                 // Categories are read by fixed index 0 to 3, one per grid, tab button and flipper
                 // child. The list must hold at least four entries. A null books list leaves that
                 // tab's grid empty and its button without a listener.
