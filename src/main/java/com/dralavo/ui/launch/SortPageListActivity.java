@@ -288,6 +288,9 @@ public class SortPageListActivity extends BaseActivity implements CidBookListCon
         switch (idView) {
             case R.id.retry:
                 // Retry repeats the initial request from page 1 for the same source.
+                if (mPageUtils != null) {
+                    mPageUtils.setCurrentPage(1);
+                }
                 initIntent(getIntent());
                 break;
         }
@@ -349,6 +352,7 @@ public class SortPageListActivity extends BaseActivity implements CidBookListCon
                     }
                 }
                 mPageUtils.setCurrentPage(1);
+                mRecyclerView.setHasMore(true);
                 showWaitDialog(getResources().getString(R.string.data_loading));
                 cidBookListController.sendGetBooksByCIdAction(this, cid, sortType, sortMode, pagesize, 1);
             }
