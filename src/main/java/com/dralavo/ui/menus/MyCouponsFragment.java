@@ -319,8 +319,8 @@ public class MyCouponsFragment extends BaseFragment implements PayDataController
                 couponsText04.setText("立即使用");
             }
 
-            // Only usable coupons get a click listener set here; grey rows keep whatever listener
-            // the recycled view already had.
+            // Only usable coupons get a click listener set here; grey rows have their listener
+            // cleared.
             if (!isOutDated && !isApply) {
                 if (TextUtils.equals(title, TITLE_SELECT_COUPON)) {
 
@@ -353,6 +353,8 @@ public class MyCouponsFragment extends BaseFragment implements PayDataController
                 } else {
                     couponDivider.setOnClickListener(null);
                 }
+            } else {
+                couponDivider.setOnClickListener(null);
             }
         }
     }
