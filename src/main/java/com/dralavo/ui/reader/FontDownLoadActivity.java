@@ -124,6 +124,7 @@ public class FontDownLoadActivity extends BaseActivity implements
 			if (defaultFont != null) {
 				fonts.add(defaultFont);
 			}
+			adapter.notifyDataSetChanged();
 		}
 		mContentView.setViewState(MultiStateView.ViewState.CONTENT);
 	}
