@@ -34,6 +34,7 @@ import com.dralavo.model.httpmsg.Login;
 import com.dralavo.ui.base.activity.BaseActivity;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class RecommendActivity extends BaseActivity
 
     private RecommendAdapter mRecommendAdapter;
 
-    private  Map<String, AppInfo> mPcks = new HashMap<>();
+    private  Map<String, AppInfo> mPcks = Collections.synchronizedMap(new HashMap<String, AppInfo>());
 
     @Override
     protected int getContentViewId() {
@@ -76,6 +77,7 @@ public class RecommendActivity extends BaseActivity
         super.onDestroy();
         LocalApp.getInstance().loginController.removeListener(this);
         LocalApp.getInstance().mRecommentController.removeListener(this);
+        mPcks.clear();
     }
 
     private void settingRecylerView(){
@@ -143,10 +145,12 @@ public class RecommendActivity extends BaseActivity
 
     @Override
     public void getReadpointSuccess(AppInfo appInfo) {
-        View v = mRecyclerView.getChildAt(appInfo.position);
-        if (v != null && mRecommendAdapter.getList() != null) {
+        View v = mRecyclerView.getLayoutManager().findViewByPosition(appInfo.position);
+        if (mRecommendAdapter != null && mRecommendAdapter.getList() != null) {
             ((AppInfos.Apps)mRecommendAdapter.getList().get(appInfo.position)).isGetReadpoint = "1";
-            v.findViewById(R.id.recommend_receive).setVisibility(View.VISIBLE);
+            if (v != null) {
+                v.findViewById(R.id.recommend_receive).setVisibility(View.VISIBLE);
+            }
         }
 
         WindowUtil windowUtil = new WindowUtil();
@@ -210,8 +214,8 @@ public class RecommendActivity extends BaseActivity
                                                             .getRunningForegroundApps(getBaseContext());
                                                     for (AndroidAppProcess appProcess : processes) {
                                                         String pkname = appProcess.name;
-                                                        if (mPcks.containsKey(pkname)) {
-                                                            AppInfo appInfo = mPcks.get(pkname);
+                                                        AppInfo appInfo = mPcks.remove(pkname);
+                                                        if (appInfo != null) {
                                                             LocalApp
                                                                     .getInstance()
                                                                     .mRecommentController
@@ -219,7 +223,6 @@ public class RecommendActivity extends BaseActivity
                                                                                 RecommendActivity
                                                                                         .this,
                                                                                 appInfo);
-                                                            mPcks.remove(pkname);
                                                             break;
                                                         }
                                                     }
