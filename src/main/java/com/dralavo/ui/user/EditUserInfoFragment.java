@@ -190,10 +190,13 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
         SendActionHelper.getInstance().getUserInfo(getActivity(), new NetCallback() {
             @Override
             public void onSuccess(Object result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).dismissWaitDialog();
                 UserInfo userInfo = (UserInfo) result;
 
-                if (userInfo != null) {
+                if (userInfo != null && mIcon != null) {
                     // The first province found anywhere in the address wins, and everything after
                     // it becomes the city. If no province matches, both views are left as they
                     // are.
@@ -228,6 +231,9 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFail(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).dismissWaitDialog();
 
             }
@@ -330,9 +336,8 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
         if (resultCode != getActivity().RESULT_CANCELED) {
             switch (requestCode) {
                 case INDEX_SELECT_PHOTO:
-                    // data.getData() is called before data is checked for null, so a null data
-                    // here throws before the check runs.
-                    Intent intent = ImageUtil.startPhotoZoom(getActivity(), data.getData());
+                    // data is checked for null before data.getData() is called.
+                    Intent intent = data == null ? null : ImageUtil.startPhotoZoom(getActivity(), data.getData());
                     if (intent != null && data != null) {
                         startActivityForResult(intent, INDEX_DATA_DEAL);
                     }
@@ -353,7 +358,7 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
                     LogUtil.d("data deal");
                     // The cropped image is expected as a Bitmap under the "data" extra of the crop
                     // result.
-                    Bundle extras = data.getExtras();
+                    Bundle extras = data == null ? null : data.getExtras();
                     if (null != extras) {
                         LogUtil.d("ex l");
                         Bitmap photo = extras.getParcelable("data");
