@@ -163,8 +163,8 @@ public class LoginFragment extends BaseFragment implements LoginController.ILogi
 			focusView.requestFocus();
 		} else {
 			((BaseActivity) getActivity()).showWaitDialog(getResources().getString(R.string.loading_data));
-			LocalApp.getInstance().loginController.sendLoginAction(getActivity(), edtTxtLoginName
-					.getText().toString(), editTxtLoginPassword.getText().toString());
+			LocalApp.getInstance().loginController.sendLoginAction(getActivity(), loginName,
+					editTxtLoginPassword.getText().toString());
 		}
 	}
 
