@@ -80,7 +80,7 @@ public class FxitSDKObjManager
             }
             if (txtModule != null)
             {
-                EpubNative.exitModule(txtModule);
+                TxtNative.exitModule(txtModule);
                 txtModule = null;
             }
             mFxitObjManager = null;
