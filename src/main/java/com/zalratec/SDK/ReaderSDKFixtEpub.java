@@ -475,9 +475,12 @@ public class ReaderSDKFixtEpub extends ReaderSDKFixtBase {
 		// 找到此标签对应的页
 		ObjectRef action=DpNative.getBookmarkAction(document, bookmark);
 		ObjectRef verifySection=DpNative.getSectionFromAction(document, action);
-		// Loading is started once with no continue loop, unlike the other lookups. A negative page
+		// Loading continues until the section is fully loaded, as in the other lookups. A negative page
 		// index falls back to 0.
-		DpNative.startLoadingSection(document, verifySection, -1);
+		int iReturnCode = DpNative.startLoadingSection(document, verifySection, -1);
+		while (iReturnCode == 8) {
+			iReturnCode = DpNative.continueLoadingSection(document, verifySection, -1);
+		}
 		int isectionPageIndex = DpNative.getPageIndexFromAction(document, action,verifySection);
 		if (action != null) {
 			DpNative.releaseAction(action);
