@@ -120,7 +120,7 @@ public class ReaderViewPager extends JazzyViewPager {
 	public void gotoPageByReaderProgress(int iProgress) {
 		// The progress is a percentage from 0 to 100, mapped onto the item range with integer
 		// division. For example, 50% of 200 items gives item 100.
-		int iItem = iProgress * this.getAdapter().getCount() / 100;
+		int iItem = Math.min(iProgress * this.getAdapter().getCount() / 100, Math.max(this.getAdapter().getCount() - 1, 0));
 		this.setCurrentItem(iItem, false);
 	}
 
