@@ -133,6 +133,9 @@ public class ReaProgressSettingMenu extends BaseReadMenu implements PagingCallBa
 		} else {
 			SectionInfoEntityManager mannager = mReaderSDK.getSectionInfoEntityMannager();
 			SectionInfoEntityManager.SectionInfoEntity entity = mannager.getChildAtPageNumber(pageNumber);
+			if (entity == null) {
+				return;
+			}
 			mReaderSDK.getSctionTitleBySectionindex(entity.mSectionIndex);
 
 			// Turns the absolute page into a page within its section, e.g. page 57 in a section
@@ -174,7 +177,7 @@ public class ReaProgressSettingMenu extends BaseReadMenu implements PagingCallBa
 				if (list.size() > 1) {
 					ivBack.setBackgroundResource(R.drawable.btn_readprogress_back_pressed);
 					// Only the page before the latest jump and the latest jump are kept.
-					if(list.size()>2){
+					while(list.size()>2){
 						list.removeFirst();
 					}
 					ivBack.setOnClickListener(new OnClickListener() {
