@@ -381,6 +381,10 @@ public class ReaderActivity extends FragmentActivity implements IReaderEventList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mReaderBookInfo == null) {
+			finish();
+			return;
+		}
 		overridePendingTransition(R.anim.reader_fb_slide_in_from_right, R.anim.reader_none);
 		PowerManager localPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// The wake lock is created here but acquired only in onResume, and only when the
@@ -409,11 +413,15 @@ public class ReaderActivity extends FragmentActivity implements IReaderEventList
 		setContentView(mViewFlipperEx);
 
 		// Only orientation setting 1 opens the book right away. Any other value requests
-		// orientation 0 first, and the book is then opened from onConfigurationChanged.
+		// orientation 0 first, and the book is then opened from onConfigurationChanged, or right
+		// away when the screen is already landscape.
 		if (mReaderCfg.getOrientation() ==1 ) {
 			mInitAsyncTask.execute();
 		} else {
 			setRequestedOrientation(0);
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				mInitAsyncTask.execute();
+			}
 		}
 		onRegesterActivity(this);
 	}
@@ -484,9 +492,11 @@ public class ReaderActivity extends FragmentActivity implements IReaderEventList
 		super.onConfigurationChanged(newConfig);
 		// isInited stays false until onPostExecute succeeds, so the first configuration change
 		// after a requested rotation starts the open. An AsyncTask instance can be executed only
-		// once, so this branch must be reached at most once.
+		// once, so it is started here only while it is still pending.
 		if (!isInited) {
-			mInitAsyncTask.execute();
+			if (mInitAsyncTask.getStatus() == AsyncTask.Status.PENDING) {
+				mInitAsyncTask.execute();
+			}
 		} else {
 			// Once the book is open, a configuration change re-lays out the pages for the new
 			// screen size and returns to the reading view.
@@ -613,7 +623,7 @@ public class ReaderActivity extends FragmentActivity implements IReaderEventList
 	
 	@Override
 	public void onRegesterActivity(ReaderActivity activity) {
-		if (mReaderBookInfo.mIReaderEventListener != null) {
+		if (mReaderBookInfo != null && mReaderBookInfo.mIReaderEventListener != null) {
 			mReaderBookInfo.mIReaderEventListener.onRegesterActivity(activity);
 		}
 	}
