@@ -43,9 +43,9 @@ public class BufferFileWrite implements FileWrite {
 		// began.
 		System.arraycopy(buffer, bufferoffset, buf, startoffset + fileoffset,
 				length);
-		// Adds offset plus length on every call, so size grows by both even when a block
-		// overwrites earlier data.
-		curoffset += fileoffset + length;
+		// Tracks the furthest end written, so a block that overwrites earlier data does not
+		// grow the size.
+		curoffset = Math.max(curoffset, startoffset + fileoffset + length);
 		return 1;
 	}
 
