@@ -71,7 +71,10 @@ public class FileWriteNative implements FileWrite {
 	 * Close handler
 	 */
 	public void close() throws IOException {
-
+		if (flag) {
+			close(writer);
+			flag = false;
+		}
 	}
 
 	public static native void fileOpen(String filePath,
