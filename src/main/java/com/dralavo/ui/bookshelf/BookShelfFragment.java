@@ -128,6 +128,8 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         int bookTypeName = SharedPreferenceUtils.getPrefInt(getActivity(), "showstyle", 1);
         mSwicthBookList.setChecked(bookTypeName == 2);
         mFragmentManager = getChildFragmentManager();
+        mLocalBookFragment = (LocalBookFragment) mFragmentManager.findFragmentByTag(LocalBookFragment.class.getName());
+        mBoughtBookFragment = (BoughtBookFragment) mFragmentManager.findFragmentByTag(BoughtBookFragment.class.getName());
         mSortPopupWindow = createSortPopupWindow();
         mLocalBook.setOnClickListener(this);
         mBoughtBook.setOnClickListener(this);
@@ -226,14 +228,14 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
                 mFragmentTransaction.show(mLocalBookFragment);
             } else {
                 mLocalBookFragment = new LocalBookFragment();
-                mFragmentTransaction.add(R.id.layout_content, mLocalBookFragment);
+                mFragmentTransaction.add(R.id.layout_content, mLocalBookFragment, LocalBookFragment.class.getName());
             }
         } else if (position == BOUGHT_BOOK) {
             if (mBoughtBookFragment != null) {
                 mFragmentTransaction.show(mBoughtBookFragment);
             } else {
                 mBoughtBookFragment = new BoughtBookFragment();
-                mFragmentTransaction.add(R.id.layout_content, mBoughtBookFragment);
+                mFragmentTransaction.add(R.id.layout_content, mBoughtBookFragment, BoughtBookFragment.class.getName());
             }
         }
         mFragmentTransaction.commit();
