@@ -500,7 +500,7 @@ public class LocalBookFragment extends BaseFragment implements BookController.Bo
                             mGridRecyclerView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    View itemView = mGridRecyclerView.getChildAt(position);
+                                    View itemView = mGridRecyclerView.getLayoutManager().findViewByPosition(position);
                                     if (itemView != null) {
                                         TextView bookState = (TextView) itemView.findViewById(R.id.tv_bottom_bookstate);
                                         bookState.setText(bookEntity.getReadScheduleToPre() + "%");
