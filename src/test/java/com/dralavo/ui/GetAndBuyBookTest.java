@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.JoyReading.R;
 import com.dralavo.LocalApp;
 import com.dralavo.StoreTests;
+import com.dralavo.common.utils.AppUtil;
+import com.dralavo.common.utils.SharedPreferenceUtils;
 import com.dralavo.common.view.dialog.PayDialogFragment;
 import com.dralavo.controller.GetResourcesController;
 import com.dralavo.controller.Pay.ReadPoint.AddReadPointController;
@@ -47,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /** Getting and buying books from the details screen and with a redemption code, against the store stand-in. */
@@ -167,6 +170,31 @@ public class GetAndBuyBookTest {
 		payDialog(a).findViewById(R.id.buybook_dialog_ok).performClick();
 		assertTrue(StoreTests.waitFor(downloaded(6)));
 		assertEquals(0, server.readPoints(user));
+	}
+
+	@Test
+	public void aBookBoughtAfterItsTrialDownloadsWholeFromItsBuyButton() throws Exception {
+		SharedPreferenceUtils.setPrefInt(app, "versionCode", AppUtil.getAppVersionCode(app));
+		Robolectric.buildActivity(MainActivity.class).setup(); // the shelf under the store's screens
+		details("3").findViewById(R.id.btn_detail_free).performClick();
+		assertTrue(StoreTests.waitFor(downloaded(3))); // the trial
+		server.creditReadPoints(user, 120);
+		final boolean[] paid = {false};
+		SendActionHelper.getInstance().pay(app, "3", "1003", null, null, new NetCallback() { // bought elsewhere
+			public void onSuccess(Object o) {
+				paid[0] = true;
+			}
+
+			public void onFail(String s) {
+			}
+		});
+		assertTrue(StoreTests.waitFor(() -> paid[0]));
+		details("3").findViewById(R.id.btn_detail_price).performClick();
+		final File whole = new File("stubs/server/com/dralavo/stubserver/data/files/books/b3.epub");
+		assertTrue(StoreTests.waitFor(() -> {
+			BookEntity b = app.mBookController.getBookEntityManager().queryByBookId(3);
+			return b.getBookSource() == 3 && new File(b.getLocalURL()).length() == whole.length();
+		}));
 	}
 
 	@Test
