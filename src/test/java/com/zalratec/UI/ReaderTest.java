@@ -340,6 +340,20 @@ public class ReaderTest {
 		assertEquals(1, cfg.getOrientation());
 	}
 
+	@Test
+	public void aLandscapeReaderOpensOnAScreenAlreadyLandscape() throws Exception {
+		ShadowRtNative.unlockForTest();
+		ReadConfigEntity cfg = ReadConfigEntity.getInstance(open("b1.epub", 1));
+		reader.pause().stop().destroy();
+		cfg.setOrientation(0);
+		try {
+			RuntimeEnvironment.setQualifiers("+land"); // no configuration change is to come
+			assertNotNull(page(open("b1.epub", 1)));
+		} finally {
+			cfg.setOrientation(1);
+		}
+	}
+
 	/** The orientation the reader asked for arrives as a configuration change; waits for the re-layout. */
 	static void rotate(ReaderActivity a, String qualifiers, int orientation) throws Exception {
 		assertEquals(orientation, a.getRequestedOrientation());
