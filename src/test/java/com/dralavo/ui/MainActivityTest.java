@@ -50,5 +50,21 @@ public class MainActivityTest {
 		assertTrue(cityShown);
 		main.findViewById(R.id.main_tab_shelf).performClick();
 		assertTrue(main.findViewById(R.id.main_tab_shelf).isSelected());
+
+		controller.recreate(); // a rotation: the restored pages and the shelf's list are shown, none added on top
+		shadowOf(Looper.getMainLooper()).idle();
+		int pages = 0, lists = 0;
+		for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+			if (f instanceof BookShelfFragment) {
+				pages++;
+				lists += f.getChildFragmentManager().getFragments().size();
+				assertTrue(!f.isHidden());
+			} else if (f instanceof BookCityFragment) {
+				pages++;
+				assertTrue(f.isHidden());
+			}
+		}
+		assertEquals(2, pages);
+		assertEquals(1, lists);
 	}
 }
