@@ -69,7 +69,7 @@ public class GetAndBuyBookTest {
 		StoreTests.server();
 		StoreTests.emptyShelf();
 		new GetResourcesController().sendGetResourcesAction(app);
-		user = "p12buyer" + (++users) + System.nanoTime() % 100000;
+		user = "buyer" + (++users) + System.nanoTime() % 100000;
 		server = StoreTests.signIn(user);
 		assertTrue(StoreTests.waitFor(() -> LocalApp.getResourcesInfo() != null));
 	}

@@ -92,7 +92,7 @@ public class MenusTest {
 
 	@Test
 	public void signsInOnceADay() throws Exception {
-		StoreTests.signIn("p14sign");
+		StoreTests.signIn("signer");
 		final SignFragment sign = fromMyInfo(R.id.my_info_sign);
 		assertTrue(until(() -> app.getString(R.string.sign_button_state_sign_up).equals(sign.btnSign.getText().toString())));
 		sign.btnSign.performClick();
@@ -114,7 +114,7 @@ public class MenusTest {
 
 	@Test
 	public void addsACouponAndListsIt() throws Exception {
-		StoreTests.signIn("p14coupon");
+		StoreTests.signIn("couponholder");
 		final MyCouponsFragment coupons = fromMyInfo(R.id.my_info_coupons);
 		assertEquals(MyCouponsFragment.TITLE_MY_COUPON, ((TextView) coupons.getActivity().findViewById(R.id.title_center)).getText());
 		final ListView list = coupons.list;
@@ -133,7 +133,7 @@ public class MenusTest {
 
 	@Test
 	public void listsMyCommentsAndShowsOneWithItsOwnAvatar() throws Exception {
-		StoreServer server = StoreTests.signIn("p14comment");
+		StoreServer server = StoreTests.signIn("commenter");
 		final boolean[] posted = {false};
 		SendActionHelper.getInstance().submitComments(app, "1", "1001", "A quiet, lovely book.", new NetCallback() {
 			public void onSuccess(Object result) {
@@ -205,7 +205,7 @@ public class MenusTest {
 			SettingFragment reopened = open(new Intent(app, CommonActivity.class).putExtra("menus_setting", "menus_setting"));
 			assertFalse(((CheckBox) reopened.getView().findViewById(R.id.cb_message)).isChecked());
 
-			server.addMessage("p14 news", "A new book for you", "/resource/html/android/index.html");
+			server.addMessage("news", "A new book for you", "/resource/html/android/index.html");
 			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 			ServiceController<PullMessageService> service = Robolectric.buildService(PullMessageService.class).create();
 			service.startCommand(0, 1);
@@ -220,14 +220,14 @@ public class MenusTest {
 			assertTrue(until(() -> shadowOf(nm).getAllNotifications().size() > 0));
 			boolean stored = false;
 			for (PullMessageEntity e : PullMessageEntityManager.getInstance(app).getAll()) {
-				stored |= "p14 news".equals(e.getTitle());
+				stored |= "news".equals(e.getTitle());
 			}
 			assertTrue(stored);
 			boolean notified = false;
 			for (Notification n : shadowOf(nm).getAllNotifications()) {
 				Intent open = shadowOf(n.contentIntent).getSavedIntent();
 				assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-				notified |= "p14 news".equals(((PullMessageEntity) open.getSerializableExtra(PullMessageService.POLLINFINFOFORMAIN)).getTitle());
+				notified |= "news".equals(((PullMessageEntity) open.getSerializableExtra(PullMessageService.POLLINFINFOFORMAIN)).getTitle());
 			}
 			assertTrue(notified);
 
@@ -235,7 +235,7 @@ public class MenusTest {
 			ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 			ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
 			assertEquals(SystemClock.elapsedRealtime() + 600 * 1000L, next.getTriggerAtMs());
-			server.addMessage("p14 more news", "Another book for you", "/resource/html/android/index.html");
+			server.addMessage("more news", "Another book for you", "/resource/html/android/index.html");
 			final int shown = shadowOf(nm).getAllNotifications().size();
 			shadowOf(app).clearStartedServices();
 			alarms.fireAlarm(next);

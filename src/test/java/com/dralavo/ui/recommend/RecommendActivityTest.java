@@ -65,7 +65,7 @@ public class RecommendActivityTest {
 
 	@Test
 	public void aDownloadedPartnerAppEarnsItsReadPoints() throws Exception {
-		StoreServer server = StoreTests.signIn("p14apps");
+		StoreServer server = StoreTests.signIn("appuser");
 		Application app = RuntimeEnvironment.getApplication();
 		final RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		assertTrue(StoreTests.waitFor(() -> recommend.mRecyclerView.getChildCount() > 0));
@@ -78,7 +78,7 @@ public class RecommendActivityTest {
 		Intent download = shadowOf(app).getNextStartedActivity();
 		assertEquals(server.baseUrl() + "files/app/partner.apk", download.getDataString());
 		assertTrue(StoreTests.waitFor(() -> cell.findViewById(R.id.recommend_receive).getVisibility() == View.VISIBLE));
-		assertEquals(Integer.parseInt(first.giveReadpoint), server.readPoints("p14apps"));
+		assertEquals(Integer.parseInt(first.giveReadpoint), server.readPoints("appuser"));
 		assertEquals("1", first.isGetReadpoint);
 	}
 }
