@@ -275,8 +275,8 @@ public class BookCitySearchActivity extends Activity implements PullLoadMoreRecy
      */
     public boolean onSearch() {
         String searchKey = mSearchEdit.getText().toString();
-        boolean isKeyWord = TextUtils.isEmpty(searchKey);
-        if (!isKeyWord) {
+        boolean isEmpty = TextUtils.isEmpty(searchKey);
+        if (!isEmpty) {
             mLayoutSort.setVisibility(View.VISIBLE);
             mStateView.setVisibility(View.VISIBLE);
             mStateView.setViewState(MultiStateView.ViewState.LOADING);
@@ -285,7 +285,7 @@ public class BookCitySearchActivity extends Activity implements PullLoadMoreRecy
             mSearchController.bookCitySearch(this, searchKey, sortType, sortMode, 10, 1);
             InputMethodUtils.hideSoftInput(mSearchEdit);
         }
-        return isKeyWord;
+        return isEmpty;
     }
 
 

@@ -185,11 +185,11 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 	 */
 	public boolean onSearch() {
 		String searchKey = mSearchEdit.getText().toString();
-		boolean isKeyWord = TextUtils.isEmpty(searchKey);
-		if (!isKeyWord) {
+		boolean isEmpty = TextUtils.isEmpty(searchKey);
+		if (!isEmpty) {
 			mSearchController.bookShelfSearch(searchKey);
 		}
-		return isKeyWord;
+		return isEmpty;
 	}
 
 	@Override

@@ -68,14 +68,14 @@ public  class PackageReads extends FileObserver{
         //判断处理的类型(包括epub,txt,pdf)
         private boolean isRightType(String filename)
         {
-                boolean dd=false;
+                boolean isBookFile=false;
                 if(filename.endsWith(".epub")||filename.endsWith(".txt")||
                    filename.endsWith(".pdf"))
                 {
-                        dd=true;
+                        isBookFile=true;
                 }
 
-                return dd;
+                return isBookFile;
         }
 
 }

@@ -299,7 +299,7 @@ public class SortPageListActivity extends BaseActivity implements CidBookListCon
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            monClick(v);
+            onSortClick(v);
         }
     };
 
@@ -307,7 +307,7 @@ public class SortPageListActivity extends BaseActivity implements CidBookListCon
      * Sorting only applies to the category source and only after the first response has created
      * the adapter and PageUtil. Without that check the call to mPageUtils would throw.
      */
-    private void monClick(View v) {
+    private void onSortClick(View v) {
         int vid = v.getId();
         if (sourceType.equals(SOURCE_CLASSIFY)) {
             if (mAdapter != null) {

@@ -282,7 +282,7 @@ public class MyCouponsFragment extends BaseFragment implements PayDataController
             ViewGroup couponUseContainer = helper.getView(R.id.coupon_use_container);
             ViewGroup couponAllContainer = helper.getView(R.id.coupon_all_container);
             ViewGroup couponSecondContainer = helper.getView(R.id.coupon_second_container);
-            ViewGroup couponDivider = helper.getView(R.id.right_container);
+            ViewGroup rightContainer = helper.getView(R.id.right_container);
 
             couponsText03.setText("有效期：" + coupon.getStartTime() + "─" + coupon.getEndTime());
 
@@ -324,7 +324,7 @@ public class MyCouponsFragment extends BaseFragment implements PayDataController
             if (!isOutDated && !isApply) {
                 if (TextUtils.equals(title, TITLE_SELECT_COUPON)) {
 
-                    couponDivider.setOnClickListener(new View.OnClickListener() {
+                    rightContainer.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -340,7 +340,7 @@ public class MyCouponsFragment extends BaseFragment implements PayDataController
                         }
                     });
                 } else if (TextUtils.equals(title, TITLE_MY_COUPON)) {
-                    couponDivider.setOnClickListener(new View.OnClickListener() {
+                    rightContainer.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -351,10 +351,10 @@ public class MyCouponsFragment extends BaseFragment implements PayDataController
                         }
                     });
                 } else {
-                    couponDivider.setOnClickListener(null);
+                    rightContainer.setOnClickListener(null);
                 }
             } else {
-                couponDivider.setOnClickListener(null);
+                rightContainer.setOnClickListener(null);
             }
         }
     }

@@ -189,9 +189,9 @@ public class RecommendActivity extends BaseActivity
                             } else { // 已登录
                                 if (appInfos.isGetReadpoint.equals("1")) {
                                     WindowUtil windowUtil = new WindowUtil();
-                                    View successView = View.inflate(recommendActivity, R.layout
+                                    View alreadyReceivedView = View.inflate(recommendActivity, R.layout
                                         .dialog_recommend_error, null);
-                                    windowUtil.show(recommendActivity, successView, 2000);
+                                    windowUtil.show(recommendActivity, alreadyReceivedView, 2000);
                                     downloadApk(appInfos.downloadUrl);
                                 } else {
                                     downloadApk(appInfos.downloadUrl);

@@ -74,7 +74,7 @@ public class LoginHtmlActivity extends HtmlActivity implements LoginController.I
                 String nickName = null;
                 String userName = null;
                 String avatar = null;                   // 头像地址
-                String md5after = null;                 // Base64解码后的xml字符串
+                String decodedXml = null;                 // Base64解码后的xml字符串
                 boolean isSuccess = false;              // 是否登录成功
 
                 String[] output = strRet.split(";");           // 通过;分割，如果字符串有进行md5和编码，则长度大于1
@@ -92,7 +92,7 @@ public class LoginHtmlActivity extends HtmlActivity implements LoginController.I
 
                     if (!TextUtils.isEmpty(md5) && !TextUtils.isEmpty(base)) {
                         if (md5.equals(EncodeUtil.getMD5WithKey(base)) ) {
-                            md5after = new String(EncodeUtil.decBase64(base));
+                            decodedXml = new String(EncodeUtil.decBase64(base));
 
                             try {
                                 DocumentBuilderFactory domfac = DocumentBuilderFactory.newInstance();
@@ -104,13 +104,12 @@ public class LoginHtmlActivity extends HtmlActivity implements LoginController.I
                                 }
                                 DocumentBuilder dombuilder = domfac.newDocumentBuilder();
                                 InputSource is = new InputSource();
-                                is.setCharacterStream(new StringReader(md5after));
+                                is.setCharacterStream(new StringReader(decodedXml));
                                 is.setEncoding("UTF-8");
                                 Document doc = dombuilder.parse(is);
                                 Element root = doc.getDocumentElement();
                                 NodeList rootisSuccessnodes = root.getElementsByTagName("isSuccess");
-                                int rootisSuccessnodesnodesLength = rootisSuccessnodes.getLength();
-                                if (rootisSuccessnodesnodesLength != 0) {
+                                if (rootisSuccessnodes.getLength() != 0) {
                                     Node isSuccessnode = rootisSuccessnodes.item(0);
                                     if ("isSuccess".equals(isSuccessnode.getNodeName()) && isSuccessnode.getFirstChild() != null &&
                                             "T".equals(isSuccessnode.getFirstChild().getNodeValue())) {

@@ -84,7 +84,7 @@ public class PayDialogFragment extends DialogFragment implements
 				dismiss();
 			}
 		});
-		ok.setOnClickListener(buyBookWithCouponClickListener);
+		ok.setOnClickListener(okClickListener);
 		otherPayment.setOnClickListener(otherPaymentOnClickListener);
 		// The title below reads book, so this call must deliver book synchronously. If it did not,
 		// book would still be null here.
@@ -164,7 +164,7 @@ public class PayDialogFragment extends DialogFragment implements
 		}
 	};
 
-	private View.OnClickListener buyBookWithCouponClickListener = new View.OnClickListener() {
+	private View.OnClickListener okClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
 			// Refresh the data before paying so the IDs sent reflect the latest state.
