@@ -1123,7 +1123,7 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
                  contentDivider.setVisibility(View.VISIBLE);
              }
 
-             Glide.with((Context) mContext)
+             Glide.with(mContext)
                      .load(comment.avatar)
                      .diskCacheStrategy(DiskCacheStrategy.ALL)//缓存全尺寸
                      .placeholder(R.drawable.no_image)

@@ -25,12 +25,9 @@ public class InputMethodUtils {
 	 */
 	public static boolean showSoftInput(View view) {
 		
-		boolean bool = false;
 		@SuppressWarnings("static-access")
 		InputMethodManager inputMethodManager =(InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		bool = inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
-		
-		return bool;
+		return inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
 	}
 	
 	/**

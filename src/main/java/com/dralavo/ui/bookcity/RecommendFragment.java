@@ -93,8 +93,7 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String t = URLDecoder.decode(url);
-                LinkUtil.htmlIntent(getActivity(), t);
+                LinkUtil.htmlIntent(getActivity(), URLDecoder.decode(url));
                 //主動跳轉到指定網頁
                 view.stopLoading();
                 return true;

@@ -375,7 +375,7 @@ public class BoughtBookFragment extends BaseFragment implements BuyBookWithReadp
         @Override
         public void onFailure(String url) {
             if (mAdapter != null) {
-                DownloadStatus downloadStatus = (DownloadStatus) mUrls.get(url);
+                DownloadStatus downloadStatus = mUrls.get(url);
                 if(downloadStatus != null) {
                     downloadStatus.status = 2;
                     View view = mRecyclerView.getChildAt(downloadStatus.position);
@@ -390,7 +390,7 @@ public class BoughtBookFragment extends BaseFragment implements BuyBookWithReadp
         @Override
         public  void onSuccess(String url) {
             if (mAdapter != null) {
-                DownloadStatus downloadStatus = (DownloadStatus) mUrls.get(url);
+                DownloadStatus downloadStatus = mUrls.get(url);
                 if(downloadStatus != null) {
                    // Bought books (source 3) are decrypted before they are marked ready. Other
                    // books are marked downloaded immediately and then take the decrypt-success
@@ -430,7 +430,7 @@ public class BoughtBookFragment extends BaseFragment implements BuyBookWithReadp
                         break;
                     }
                 }
-                DownloadStatus downloadStatus = (DownloadStatus) mUrls.get(url);
+                DownloadStatus downloadStatus = mUrls.get(url);
                 if(downloadStatus != null) {
                     downloadStatus.downloadProgress = MathUtils.percentage(curSize, count);
                     View view = mRecyclerView.getChildAt(downloadStatus.position);
@@ -532,7 +532,7 @@ public class BoughtBookFragment extends BaseFragment implements BuyBookWithReadp
             mRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadStatus downloadStatus = (DownloadStatus) mUrls.get(url);
+                    DownloadStatus downloadStatus = mUrls.get(url);
                     if (downloadStatus == null) return;
                     downloadStatus.status = 4;
                     View view = mRecyclerView.getChildAt(downloadStatus.position);

@@ -194,7 +194,7 @@ public class LocalBookFragment extends BaseFragment implements BookController.Bo
                 @Override
                 public void onItemClick(BaseRecyclerViewHolder holder, int position) {
                     if (model == BookModel.LIST) {
-                        BookEntity bookEntity = (BookEntity) mBookAdapter.getList().get(position);
+                        BookEntity bookEntity = mBookAdapter.getList().get(position);
                         if (bookEntity != null) {
                             if (bookEntity.getDowloadIsOK() == 1) {
                                 // When the file has disappeared from disk, the row is marked not

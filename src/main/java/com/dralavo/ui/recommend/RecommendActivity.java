@@ -147,7 +147,7 @@ public class RecommendActivity extends BaseActivity
     public void getReadpointSuccess(AppInfo appInfo) {
         View v = mRecyclerView.getLayoutManager().findViewByPosition(appInfo.position);
         if (mRecommendAdapter != null && mRecommendAdapter.getList() != null) {
-            ((AppInfos.Apps)mRecommendAdapter.getList().get(appInfo.position)).isGetReadpoint = "1";
+            mRecommendAdapter.getList().get(appInfo.position).isGetReadpoint = "1";
             if (v != null) {
                 v.findViewById(R.id.recommend_receive).setVisibility(View.VISIBLE);
             }

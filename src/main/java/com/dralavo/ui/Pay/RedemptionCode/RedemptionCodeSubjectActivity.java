@@ -340,7 +340,7 @@ public class RedemptionCodeSubjectActivity extends BaseActivity implements Downl
 
     private void getPayType(int position) {
         showWaitDialog(getResources().getString(R.string.data_loading));
-        final BookEntity book = (BookEntity) redemptionCodeSubjectAdapter.getList().get(position);
+        final BookEntity book = redemptionCodeSubjectAdapter.getList().get(position);
         if (book != null) {
             SendActionHelper.getInstance().getPayType(this, book.getBookID() + "", book.getProductID() + "", "1", redemptionCode,
                     new NetCallback() {
