@@ -233,7 +233,7 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
             @Override
             public void onClick(View arg0) {
                 if(!NetWorkUtil.isConnectingToInternet(BookDetailsActivity.this)){
-                    Toast.makeText(BookDetailsActivity.this, getResources().getString(R.string.err_internet), 1).show();
+                    Toast.makeText(BookDetailsActivity.this, getResources().getString(R.string.err_internet), Toast.LENGTH_LONG).show();
                 }else {
                     String readpointDescription = LocalApp.getResourcesInfo().readpointDescription;
                     if(!TextUtils.isEmpty(readpointDescription)) {
@@ -281,7 +281,7 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
                         getBookComments(commentpage);
                     }
                 } else {
-                    Toast.makeText(BookDetailsActivity.this, "您还没有联网", 1).show();
+                    Toast.makeText(BookDetailsActivity.this, "您还没有联网", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -646,7 +646,7 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
                 public void onFail(String result) {
                     dismissWaitDialog();
                     LogUtil.e(TAG, result);
-                    ToastUtil.makeText(result, 0);
+                    ToastUtil.makeText(result, Toast.LENGTH_SHORT);
                 }
             });
         }
@@ -671,7 +671,7 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
                     else
                         mContentView.setViewState(MultiStateView.ViewState.ERROR);
                 } else {
-                    ToastUtil.makeText(getString(R.string.err_getdatafromserver), 0);
+                    ToastUtil.makeText(getString(R.string.err_getdatafromserver), Toast.LENGTH_SHORT);
                 }
             }
             @Override

@@ -9,6 +9,7 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -91,7 +92,7 @@ public class SubjectActivity extends BaseActivity implements PullLoadMoreRecycle
         // whether a page remains.
         if (mPageUtils == null || !mPageUtils.isNextPage()) {
             mRecyclerView.setHasMore(false);
-            ToastUtil.makeText("没有更多书籍了!", 0);
+            ToastUtil.makeText("没有更多书籍了!", Toast.LENGTH_SHORT);
             mRecyclerView.setPullLoadMoreCompleted();
         } else {
             mRecyclerView.setHasMore(true);

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -132,7 +133,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
         // focusView is set whenever cancel is true, so requestFocus cannot hit null here.
         if (cancel) {
             getBaseActivity().dismissWaitDialog();
-            ToastUtil.makeText(formerrorinfor, 1);
+            ToastUtil.makeText(formerrorinfor, Toast.LENGTH_LONG);
             focusView.requestFocus();
         } else {
             // The wait dialog stays open until the controller calls back through
@@ -152,7 +153,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
         // value, base64-encoded like every other mPwd (auto-login sends it as it is).
         LocalApp.getInstance().mPwd = EncodeUtil.passBase64(newPassword);
         UserEntity.getInstance().persistence();
-        ToastUtil.makeText(successInfo, 1);
+        ToastUtil.makeText(successInfo, Toast.LENGTH_LONG);
         getActivity().finish();
     }
 
@@ -160,7 +161,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
     @Override
     public void onEditPasswordFailed(String errInfo) {
         getBaseActivity().dismissWaitDialog();
-        ToastUtil.makeText(errInfo, 1);
+        ToastUtil.makeText(errInfo, Toast.LENGTH_LONG);
         // Focus returns to the old password field.
         etOldPassword.requestFocus();
     }

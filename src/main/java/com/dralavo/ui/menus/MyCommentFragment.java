@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -143,7 +144,7 @@ public class MyCommentFragment extends BaseFragment implements PullLoadMoreRecyc
         // Pulling to refresh fetches the next page, not page 1. With no PageUtil or no further
         // page, it only shows a toast and stops the spinner.
         if(mPageUtil == null || !mPageUtil.isNextPage()){
-            ToastUtil.makeText("没有更多书籍了!",0);
+            ToastUtil.makeText("没有更多书籍了!",Toast.LENGTH_SHORT);
             mRecyclerView.setRefreshing(false);
         }else{
             loadComments(6,mPageUtil.nextPage());

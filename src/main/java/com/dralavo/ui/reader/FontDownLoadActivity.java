@@ -131,7 +131,7 @@ public class FontDownLoadActivity extends BaseActivity implements
 
 	@Override
 	public void onGetFonInfoError(String errInfo) {
-		ToastUtil.makeText(errInfo, 0);
+		ToastUtil.makeText(errInfo, Toast.LENGTH_SHORT);
 	}
 
 	private void setFontList(List<FontEntity> fontsFromNet) {

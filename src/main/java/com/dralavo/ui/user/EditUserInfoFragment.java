@@ -16,6 +16,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -163,7 +164,7 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
                                 UserEntity.getInstance().setMarriage(userInfo.marriage);
                                 UserEntity.getInstance().setLivestatus(userInfo.livestatus);
                                 UserEntity.getInstance().setInterest(userInfo.interest);
-                                ToastUtil.makeText(model.resultMessage,0);
+                                ToastUtil.makeText(model.resultMessage,Toast.LENGTH_SHORT);
                                 // Listeners are notified only after every setter has run, so they
                                 // see the complete new profile.
                                 LocalApp.getInstance().mUserController.notifyUserInfoChange();
@@ -175,12 +176,12 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
 
                         @Override
                         public void onFail(String result) {
-                            ToastUtil.makeText(result,0);
+                            ToastUtil.makeText(result,Toast.LENGTH_SHORT);
                             getBaseActivity().dismissWaitDialog();
                         }
                     });
                 }else{
-                    ToastUtil.makeText(getString(R.string.edit_userInfo_name_isNotEmpty),0);
+                    ToastUtil.makeText(getString(R.string.edit_userInfo_name_isNotEmpty),Toast.LENGTH_SHORT);
                 }
             }
         });

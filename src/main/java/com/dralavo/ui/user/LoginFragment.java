@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -157,7 +158,7 @@ public class LoginFragment extends BaseFragment implements LoginController.ILogi
 			cancel = true;
 		}
 		if (cancel) {
-			ToastUtil.makeText(formerrorinfor, 1);
+			ToastUtil.makeText(formerrorinfor, Toast.LENGTH_LONG);
 			// There was an error; don't attempt login and focus the first
 			// form field with an error.
 			focusView.requestFocus();
@@ -193,7 +194,7 @@ public class LoginFragment extends BaseFragment implements LoginController.ILogi
 	@Override
 	public void onLoginFailed(String errInfo) {
 		((BaseActivity) getActivity()).dismissWaitDialog();
-		ToastUtil.makeText(errInfo, 1);
+		ToastUtil.makeText(errInfo, Toast.LENGTH_LONG);
 	}
 
 	public TextWatcher textWatcher = new TextWatcher() {

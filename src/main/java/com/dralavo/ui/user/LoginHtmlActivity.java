@@ -5,6 +5,7 @@ import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.JoyReading.R;
 import com.maa.android.agent.instrumentation.Instrumented;
@@ -65,7 +66,7 @@ public class LoginHtmlActivity extends HtmlActivity implements LoginController.I
         @JavascriptInterface
         public void show(String str) {
             if (TextUtils.isEmpty(str)) {
-                ToastUtil.makeText(getString(R.string.err_login_fail), 0);
+                ToastUtil.makeText(getString(R.string.err_login_fail), Toast.LENGTH_SHORT);
             } else {
                 String strRet = str.trim();
                 String base = null;                     // Base64编码的xml字符串
@@ -146,7 +147,7 @@ public class LoginHtmlActivity extends HtmlActivity implements LoginController.I
                             }
 
                             if (TextUtils.isEmpty(userID) || TextUtils.isEmpty(userName)) {
-                                ToastUtil.makeText(getString(R.string.err_login_fail), 0);
+                                ToastUtil.makeText(getString(R.string.err_login_fail), Toast.LENGTH_SHORT);
                             } else {
 
                                 UserEntity.clear();     // 清空以前信息
@@ -174,11 +175,11 @@ public class LoginHtmlActivity extends HtmlActivity implements LoginController.I
                             }
                         }
                     } else {
-                        ToastUtil.makeText(getString(R.string.err_login_fail), 0);
+                        ToastUtil.makeText(getString(R.string.err_login_fail), Toast.LENGTH_SHORT);
                     }
 
                 } else {
-                    ToastUtil.makeText(getString(R.string.err_login_fail), 0);
+                    ToastUtil.makeText(getString(R.string.err_login_fail), Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -209,6 +210,6 @@ public class LoginHtmlActivity extends HtmlActivity implements LoginController.I
 
     @Override
     public void onLoginFailed(String errInfo) {
-        ToastUtil.makeText(errInfo, 1);
+        ToastUtil.makeText(errInfo, Toast.LENGTH_LONG);
     }
 }

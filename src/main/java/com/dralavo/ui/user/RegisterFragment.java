@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.JoyReading.R;
 import com.dralavo.LocalApp;
@@ -67,7 +68,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
                 @Override
                 public void onFail(String result) {
-                    ToastUtil.makeText(result, 1);
+                    ToastUtil.makeText(result, Toast.LENGTH_LONG);
                 }
             });
             return;
@@ -75,11 +76,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         String name = mName.getText().toString().trim();
         String password = mPassword.getText().toString().trim();
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(password)) {
-            ToastUtil.makeText(R.string.error_email_password_need, 1);
+            ToastUtil.makeText(R.string.error_email_password_need, Toast.LENGTH_LONG);
         } else if (!LoginFragment.EMAIL_PATTERN.matcher(name).matches()) {
-            ToastUtil.makeText(R.string.error_email_required, 1);
+            ToastUtil.makeText(R.string.error_email_required, Toast.LENGTH_LONG);
         } else if (!LoginFragment.PASSWORD_PATTERN.matcher(password).matches()) {
-            ToastUtil.makeText(R.string.error_password_required, 1);
+            ToastUtil.makeText(R.string.error_password_required, Toast.LENGTH_LONG);
         } else {
             getBaseActivity().showWaitDialog(getString(R.string.loading_data));
             mRegisterController.sendRegisterAction(getActivity(), name, password);
@@ -97,6 +98,6 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onRegisterFailed(String errInfo) {
         getBaseActivity().dismissWaitDialog();
-        ToastUtil.makeText(errInfo, 1);
+        ToastUtil.makeText(errInfo, Toast.LENGTH_LONG);
     }
 }

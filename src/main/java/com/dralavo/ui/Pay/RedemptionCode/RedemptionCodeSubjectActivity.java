@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -277,7 +278,7 @@ public class RedemptionCodeSubjectActivity extends BaseActivity implements Downl
     @Override
     public void onRefresh() {
         if (!mPageUtils.isNextPage()) {
-            ToastUtil.makeText("没有更多书籍了!", 0);
+            ToastUtil.makeText("没有更多书籍了!", Toast.LENGTH_SHORT);
             mRecyclerView.setPullLoadMoreCompleted();
         } else {
             getRedemptionInfo(mPageUtils.nextPage(), false);
@@ -288,7 +289,7 @@ public class RedemptionCodeSubjectActivity extends BaseActivity implements Downl
     public void onLoadMore() {
         if (!mPageUtils.isNextPage()) {
             mRecyclerView.setHasMore(false);
-            ToastUtil.makeText("没有更多书籍了!", 0);
+            ToastUtil.makeText("没有更多书籍了!", Toast.LENGTH_SHORT);
             mRecyclerView.setPullLoadMoreCompleted();
         } else {
             mRecyclerView.setHasMore(true);
