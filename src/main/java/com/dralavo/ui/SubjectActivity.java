@@ -171,9 +171,7 @@ public class SubjectActivity extends BaseActivity implements PullLoadMoreRecycle
         if (pagenum == 1) {
             mContentView.setViewState(MultiStateView.ViewState.LOADING);
         }
-        // The page size sent here is a literal 10, the same value as pagesize. Change both
-        // together or the paging count will disagree.
-        SendActionHelper.getInstance().getSubjectInfo(this, topialID, 10, pagenum, new NetCallback() {
+        SendActionHelper.getInstance().getSubjectInfo(this, topialID, pagesize, pagenum, new NetCallback() {
             @Override
             public void onSuccess(Object result) {
                 TopialInfo topialInfo = (TopialInfo) result;

@@ -85,7 +85,7 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
         mWebView.getSettings().setLoadWithOverviewMode(true);
         mWebView.getSettings().setBuiltInZoomControls(true);// 显示放大缩小 controler
         mWebView.getSettings().setSupportZoom(true);// 可以缩放
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWebView.getSettings().setDisplayZoomControls(false);// 不显示webview缩放按钮
         }
         mWebView.setFocusable(false);
