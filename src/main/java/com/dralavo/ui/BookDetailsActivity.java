@@ -395,7 +395,7 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
             public void run() {
                 btnBuy.setText(openread);
                 setTryBtn(freeread,tryDisabled);
-                BookDetailsActivity.this.bookEntity.setDowloadIsOK(1);
+                BookDetailsActivity.this.bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_FINISHED);
             }
         });
     }
@@ -751,10 +751,10 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
                 .queryByBookId(Integer.valueOf(result.bookID));
         if (mBookEntity != null) {
             //是否下载
-            if(mBookEntity.getDowloadIsOK() == 1 ){
-                bookEntity.setDowloadIsOK(1);
+            if(mBookEntity.getDowloadIsOK() == BookEntity.DOWNLOAD_FINISHED ){
+                bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_FINISHED);
             }else{
-                bookEntity.setDowloadIsOK(0);
+                bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_UNFINISHED);
             }
             //下载Url
             if(!TextUtils.isEmpty(mBookEntity.getBookDownUrl()))  bookEntity.setBookDownUrl(mBookEntity.getBookDownUrl());
@@ -838,7 +838,7 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
         if (resId!= null) {
             btnBuy.setBackgroundResource(resId);
         }
-        if (bookEntity != null && bookEntity.getBookSource() == 3
+        if (bookEntity != null && bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_ALREADY_BUY
                 && !TextUtils.isEmpty(bookEntity.getBookDownUrl())) {
             DownloadController.DownloadTask task = LocalApp.getInstance().mDownloadController.getDownloadTask(bookEntity.getBookDownUrl());
             if(task != null && task.getStatus() == AsyncTaskWrapper.Status.RUNNING){
@@ -857,7 +857,7 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
         }else{
             btnTry.setTextColor(Color.parseColor("#C4363D"));
         }
-        if (bookEntity != null && bookEntity.getBookSource() == 2
+        if (bookEntity != null && bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_TRY
                 && !TextUtils.isEmpty(bookEntity.getBookDownUrl())) {
             DownloadController.DownloadTask task = LocalApp.getInstance().mDownloadController
                     .getDownloadTask(bookEntity.getBookDownUrl());
@@ -869,11 +869,11 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
     }
 
     private void setBtn(){
-        if(bookEntity.getDowloadIsOK() == 1){//判断是本地数据还是服务器数据
-            if(bookEntity.getBookSource() == 3){
+        if(bookEntity.getDowloadIsOK() == BookEntity.DOWNLOAD_FINISHED){//判断是本地数据还是服务器数据
+            if(bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_ALREADY_BUY){
                 setBuyBtn(openread,R.drawable.shape_selected_detail_left);
                 setTryBtn(freeread,tryDisabled);
-            }else if(bookEntity.getBookSource() == 2){
+            }else if(bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_TRY){
                 setBuyBtn(buynow, R.drawable.shape_selected_detail_left);
                 setTryBtn(opentryread,R.drawable.shape_selected_detail_right);
             }
@@ -899,13 +899,13 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
         btnBuy.setClickable(true);
         btnTry.setClickable(true);
         if(bookEntity!=null && TextUtils.equals(url, bookEntity.getBookDownUrl())){
-            if(bookEntity.getBookSource() == 3){
+            if(bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_ALREADY_BUY){
                 btnBuy.setText(reload);
                 setTryBtn(freeread,tryDisabled);
-            }else if(bookEntity.getBookSource() == 2){
+            }else if(bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_TRY){
                 btnTry.setText(reload);
             }
-            bookEntity.setDowloadIsOK(0);
+            bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_UNFINISHED);
         }
     }
 
@@ -914,10 +914,10 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
         btnBuy.setClickable(true);
         btnTry.setClickable(true);
         if(bookEntity!=null && TextUtils.equals(url, bookEntity.getBookDownUrl())){
-            if(bookEntity.getBookSource() == 2){
+            if(bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_TRY){
                 btnTry.setText(opentryread);
-                bookEntity.setDowloadIsOK(1);
-            }else if(bookEntity.getBookSource() == 3){
+                bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_FINISHED);
+            }else if(bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_ALREADY_BUY){
                 LocalApp.getInstance().mDrmController.decipher(url,bookEntity);
             }
         }
@@ -927,12 +927,12 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
     public boolean onUpdate(String url, int curSize, int count) {
         if(bookEntity!=null && TextUtils.equals(url, bookEntity.getBookDownUrl())){
             String mcount= MathUtils.percentage(curSize,count);
-            if(bookEntity.getBookSource() == 3){
+            if(bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_ALREADY_BUY){
                 LogUtil.e("详情正式书",mcount);
                 btnBuy.setText(mcount);
                 setTryBtn(freeread,tryDisabled);
                 btnTry.setClickable(false);
-            }else if(bookEntity.getBookSource() == 2){
+            }else if(bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_TRY){
                 LogUtil.e("详情试读书",mcount);
                 btnTry.setText(mcount);
                 btnTry.setBackgroundResource(R.drawable.shape_selected_detail_right);
@@ -947,7 +947,7 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
         @Override
         public void onClick(View view) {
             if (bookEntity != null) {
-                if(bookEntity.getDowloadIsOK() == 1 &&  bookEntity.getBookSource() == 3) {
+                if(bookEntity.getDowloadIsOK() == BookEntity.DOWNLOAD_FINISHED &&  bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_ALREADY_BUY) {
                     //直接阅读
                     IntentUtil.jumpToRead( BookDetailsActivity.this,bookEntity);
                 }else {
@@ -978,9 +978,9 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
             //判断是否已经购买
             if (bookEntity.getHasBought()) {
                 //继续dowload
-                if (bookEntity.getDowloadIsOK() == 0) {
+                if (bookEntity.getDowloadIsOK() == BookEntity.DOWNLOAD_UNFINISHED) {
                     downLoad(bookEntity.getBookDownUrl(),bookEntity.getLocalURL(),false);
-                } else if (bookEntity.getBookSource() == 2) {
+                } else if (bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_TRY) {
                     //试读本已下载: 取正式书的下载地址下载
                     getDownLoadUrlAndDownLoad();
                 }
@@ -994,7 +994,7 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
         @Override
         public void onClick(View view) {
             if (bookEntity != null&&!free&&!bookEntity.getHasBought()) {
-                if(bookEntity.getDowloadIsOK() == 1 &&  bookEntity.getBookSource() == 2){
+                if(bookEntity.getDowloadIsOK() == BookEntity.DOWNLOAD_FINISHED &&  bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_TRY){
                     //直接阅读
                     IntentUtil.jumpToRead( BookDetailsActivity.this,bookEntity);
                 }else {
@@ -1049,10 +1049,10 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
             if(bookEntity!=null&&LocalApp.getInstance().mBookController.getBookEntityManager() != null){
                 //保存到数据库
                 if(istryRead){
-                    bookEntity.setBookSource(2);
+                    bookEntity.setBookSource(BookEntity.SOURCE_TYPE_TRY);
                 }else{
                     //删除试读本
-                    if(bookEntity.getBookSource() == 2 && bookEntity.getDowloadIsOK() == 1){
+                    if(bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_TRY && bookEntity.getDowloadIsOK() == BookEntity.DOWNLOAD_FINISHED){
                         //删除文件
                         if(new File( bookEntity.getLocalURL()).exists())
                             new File( bookEntity.getLocalURL()).delete();
@@ -1066,7 +1066,7 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
                             }
                         }
                     }
-                    bookEntity.setBookSource(3);
+                    bookEntity.setBookSource(BookEntity.SOURCE_TYPE_ALREADY_BUY);
                 }
                 bookEntity.setUserID(UserEntity.getInstance().getUserID());
                 bookEntity.setUserpwd(UserEntity.getInstance().getPwd());

@@ -205,11 +205,11 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 					// The row is reloaded from the database so the download flag is current. A
 					// book that is no longer stored is ignored.
 					bookEntity = LocalApp.getInstance().mBookController.getBookEntityManager().queryByBookId(bookEntity.getBookID());
-					if(bookEntity != null && bookEntity.getDowloadIsOK() == 1){
+					if(bookEntity != null && bookEntity.getDowloadIsOK() == BookEntity.DOWNLOAD_FINISHED){
 						// If the file was deleted after downloading, the row falls back to the
 						// download state instead of opening a missing file.
 						if(!new File(bookEntity.getLocalURL()).exists()){
-							bookEntity.setDowloadIsOK(0);
+							bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_UNFINISHED);
 							mSearchListAdapter.notifyItemChanged(position);
 						} else {
 							ReaderController.getInstance().openBook(BookShelfSearchActivity.this, bookEntity);
@@ -322,16 +322,16 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 			holder.getView(R.id.btn_donwload_state).setVisibility(View.GONE);
 			// Source 1 books have no download controls; they show reading progress or an "open to
 			// read" prompt.
-			if(item.getBookSource() == 1) {
+			if(item.getBookSource() == BookEntity.SOURCE_TYPE_LOCAL) {
 				holder.getView(R.id.iv_load_state).setVisibility(View.GONE);
 				holder.setText(R.id.tv_bottom_bookstate, item.getReadScheduleToPre() == null ? getString(R.string.openread) : item.getReadScheduleToPre() + "%");
 			} else {
 				// The download flag is reset when the local file is gone, so a deleted book shows
 				// the download button again.
 				if(!new File(item.getLocalURL()).exists()){
-					item.setDowloadIsOK(0);
+					item.setDowloadIsOK(BookEntity.DOWNLOAD_UNFINISHED);
 				}
-				if (item.getDowloadIsOK() == 0) {
+				if (item.getDowloadIsOK() == BookEntity.DOWNLOAD_UNFINISHED) {
 					downloadUnFinished(item, position, holder);
 				} else{
 					downloadFinished(item, holder);
@@ -410,10 +410,10 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 				final BookEntity bookEntity = mSearchListAdapter.getList().get(index);
 				// Source 3 books are decrypted before they count as downloaded; the row is updated
 				// only when drmDecipherSuccess is called.
-				if(bookEntity.getBookSource() == 3){ //drm下载进行解密操作
+				if(bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_ALREADY_BUY){ //drm下载进行解密操作
 					LocalApp.getInstance().mDrmController.decipher(url,bookEntity);
 				}else{
-					bookEntity.setDowloadIsOK(1);
+					bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_FINISHED);
 					try {
 						LocalApp.getInstance().mBookController.getBookEntityManager().update(bookEntity);
 					}catch (SQLException e){

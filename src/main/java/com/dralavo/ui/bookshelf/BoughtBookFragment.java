@@ -155,7 +155,7 @@ public class BoughtBookFragment extends BaseFragment implements BuyBookWithReadp
                                     BookEntity bookEntity = bk.conversionEntity();
                                     // Source 3 marks a bought book. onSuccess checks this value to
                                     // decide whether the downloaded file must be decrypted.
-                                    bookEntity.setBookSource(3);
+                                    bookEntity.setBookSource(BookEntity.SOURCE_TYPE_ALREADY_BUY);
                                     LocalApp.getInstance().mBookController.init(getActivity(), bookEntity);
                                     bookEntityList.add(bookEntity);
                                 }
@@ -324,11 +324,11 @@ public class BoughtBookFragment extends BaseFragment implements BuyBookWithReadp
             BookEntity bookEntity = mBookController.getBookEntityManager().queryByBookId(item.getBookID());
             if (bookEntity != null){
                 if(!new File(item.getLocalURL()).exists()){
-                    item.setDowloadIsOK(0);
+                    item.setDowloadIsOK(BookEntity.DOWNLOAD_UNFINISHED);
                 }
-                if(bookEntity.getDowloadIsOK() == 1){
+                if(bookEntity.getDowloadIsOK() == BookEntity.DOWNLOAD_FINISHED){
                     downloadBtn.setText(getString(R.string.open));
-                }else if(bookEntity.getDowloadIsOK() == 0 ){
+                }else if(bookEntity.getDowloadIsOK() == BookEntity.DOWNLOAD_UNFINISHED ){
                     downloadBtn.setText(getString(R.string.download));
                 }
             }else{
@@ -358,7 +358,7 @@ public class BoughtBookFragment extends BaseFragment implements BuyBookWithReadp
                         LocalApp.getInstance().mDownloadController.downloadFileAsync(item.getBookDownUrl(), item.getLocalURL());
                     }else if(downloadBtn.getText().toString().equals(getString(R.string.open))){
                         if(!new File(item.getLocalURL()).exists()){
-                            item.setDowloadIsOK(0);
+                            item.setDowloadIsOK(BookEntity.DOWNLOAD_UNFINISHED);
                             downloadBtn.setText(getString(R.string.download));
                         }else{
                             ReaderController.getInstance().openBook(getActivity(),item);
@@ -397,11 +397,11 @@ public class BoughtBookFragment extends BaseFragment implements BuyBookWithReadp
                    // path.
                    BookEntity bookEntity =  mAdapter.getList().get(downloadStatus.position);
                     // 下载完后，如果是已购书籍，就对书籍解密
-                    if(bookEntity.getBookSource() == 3){
+                    if(bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_ALREADY_BUY){
 
                         LocalApp.getInstance().mDrmController.decipher(url,bookEntity);
                     }else{
-                        bookEntity.setDowloadIsOK(1);
+                        bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_FINISHED);
                         try {
                             LocalApp.getInstance().mBookController.getBookEntityManager().update(bookEntity);
                         }catch (SQLException e){

@@ -196,12 +196,12 @@ public class LocalBookFragment extends BaseFragment implements BookController.Bo
                     if (model == BookModel.LIST) {
                         BookEntity bookEntity = mBookAdapter.getList().get(position);
                         if (bookEntity != null) {
-                            if (bookEntity.getDowloadIsOK() == 1) {
+                            if (bookEntity.getDowloadIsOK() == BookEntity.DOWNLOAD_FINISHED) {
                                 // When the file has disappeared from disk, the row is marked not
                                 // downloaded and redrawn instead of opened. The database record is
                                 // not updated here.
                                 if (!new File(bookEntity.getLocalURL()).exists()) {
-                                    bookEntity.setDowloadIsOK(0);
+                                    bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_UNFINISHED);
                                     mBookAdapter.notifyItemChanged(position);
                                 } else {
                                     ReaderController.getInstance().openBook(getActivity(), bookEntity);
@@ -424,10 +424,10 @@ public class LocalBookFragment extends BaseFragment implements BookController.Bo
                 BookEntity bookEntity = mBookAdapter.getList().get(downloadStatus.position);
                 // Source 3 books are sent to DRM decryption first. The list refreshes later
                 // through drmDecipherSuccess or drmDecipherFailed.
-                if (bookEntity.getBookSource() == 3) {
+                if (bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_ALREADY_BUY) {
                     LocalApp.getInstance().mDrmController.decipher(url, bookEntity);
                 } else {
-                    bookEntity.setDowloadIsOK(1);
+                    bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_FINISHED);
                     try {
                         LocalApp.getInstance().mBookController.getBookEntityManager().update(bookEntity);
                     } catch (SQLException e) {
@@ -601,16 +601,16 @@ public class LocalBookFragment extends BaseFragment implements BookController.Bo
             setDeleteModel(item, position, holder);
             // Source 1 books have no download step. They show the reading progress, or the
             // open-to-read label when no progress exists.
-            if (item.getBookSource() == 1) {
+            if (item.getBookSource() == BookEntity.SOURCE_TYPE_LOCAL) {
                 holder.getView(R.id.iv_load_state).setVisibility(View.GONE);
                 holder.setText(R.id.tv_bottom_bookstate, item.getReadScheduleToPre() == null ? getString(R.string.openread) : item.getReadScheduleToPre() + "%");
             } else {
                 // A missing local file forces the not-downloaded state. This changes only the
                 // in-memory entity.
                 if (!new File(item.getLocalURL()).exists()) {
-                    item.setDowloadIsOK(0);
+                    item.setDowloadIsOK(BookEntity.DOWNLOAD_UNFINISHED);
                 }
-                if (item.getDowloadIsOK() == 0) {
+                if (item.getDowloadIsOK() == BookEntity.DOWNLOAD_UNFINISHED) {
                     downloadUnFinished(item, position, holder);
                 } else {
                     downloadFinished(item, holder);
@@ -687,12 +687,12 @@ public class LocalBookFragment extends BaseFragment implements BookController.Bo
         // The tag stores whether the label is null, and it is read back below.
         bookIcon.setTag(item.getLable() == null);
         // Source 2 always gets the try tag. Source 3 gets the new tag only when its label is null.
-        if (item.getBookSource() == 2) {
+        if (item.getBookSource() == BookEntity.SOURCE_TYPE_TRY) {
             bookIcon.setVisibility(View.VISIBLE);
             bookIcon.setImageResource(R.drawable.icon_booktag_try);
         } else {
             if ((Boolean) bookIcon.getTag()) {
-                if (item.getBookSource() == 3) {
+                if (item.getBookSource() == BookEntity.SOURCE_TYPE_ALREADY_BUY) {
                     bookIcon.setVisibility(View.VISIBLE);
                     bookIcon.setImageResource(R.drawable.icon_booktag_new);
                 } else {

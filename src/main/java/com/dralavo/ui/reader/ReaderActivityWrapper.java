@@ -165,8 +165,8 @@ public class ReaderActivityWrapper implements AddReadPointController.AddReadPoin
             DownloadController.DownloadTask task = LocalApp.getInstance().mDownloadController
                     .getDownloadTask(downUrl);
             if (task == null || task.getStatus() != AsyncTaskWrapper.Status.RUNNING) {
-                if (bookEntity.getBookSource() == 2
-                        && bookEntity.getDowloadIsOK() == 1) {
+                if (bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_TRY
+                        && bookEntity.getDowloadIsOK() == BookEntity.DOWNLOAD_FINISHED) {
                     if (new File(bookEntity.getLocalURL()).exists()) {
                         new File(bookEntity.getLocalURL()).delete();
                     }
@@ -183,11 +183,11 @@ public class ReaderActivityWrapper implements AddReadPointController.AddReadPoin
                 }
 
                 bookEntity.setBookDownUrl(downUrl);
-                bookEntity.setBookSource(3);
+                bookEntity.setBookSource(BookEntity.SOURCE_TYPE_ALREADY_BUY);
                 bookEntity.setUserID(UserEntity.getInstance().getUserID());
                 bookEntity.setUserpwd(UserEntity.getInstance().getPwd());
                 bookEntity.setUsername(UserEntity.getInstance().getUserName());
-                bookEntity.setDowloadIsOK(0);
+                bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_UNFINISHED);
                 LocalApp.getInstance().mBookController.addBook(bookEntity);
                 LocalApp.getInstance().mDownloadController.downloadFileAsync(downUrl, localurl);
             }

@@ -165,7 +165,7 @@ public class RedemptionCodeSubjectActivity extends BaseActivity implements Downl
         BookEntity bookEntity = redemptionCodeSubjectAdapter != null
                 ? redemptionCodeSubjectAdapter.getSelectBookEntity(url) : null;
         if (bookEntity != null) {
-            bookEntity.setDowloadIsOK(0);
+            bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_UNFINISHED);
         }
         if (redemptionCodeSubjectAdapter != null) {
             redemptionCodeSubjectAdapter.notifyDataSetChanged();
@@ -319,8 +319,8 @@ public class RedemptionCodeSubjectActivity extends BaseActivity implements Downl
                 BookEntity mbookEntity = redemptionCodeSubjectAdapter != null
                         ? redemptionCodeSubjectAdapter.getSelectBookEntity(url) : null;
                 if (mbookEntity != null) {
-                    mbookEntity.setBookSource(3);
-                    mbookEntity.setDowloadIsOK(1);
+                    mbookEntity.setBookSource(BookEntity.SOURCE_TYPE_ALREADY_BUY);
+                    mbookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_FINISHED);
                 }
                 if (redemptionCodeSubjectAdapter != null) {
                     redemptionCodeSubjectAdapter.notifyDataSetChanged();
@@ -376,7 +376,7 @@ public class RedemptionCodeSubjectActivity extends BaseActivity implements Downl
                 if (LocalApp.getInstance().mBookController.getBookEntityManager().isBookExist(bookEntity.getLocalURL())) {
                     BookEntity book = LocalApp.getInstance().mBookController.getBookEntityManager().queryByBookId(bookEntity.getBookID());
                     if (book != null) {
-                        book.setBookSource(3);
+                        book.setBookSource(BookEntity.SOURCE_TYPE_ALREADY_BUY);
                         book.setUserID(UserEntity.getInstance().getUserID());
                         book.setUserpwd(UserEntity.getInstance().getPwd());
                         book.setUsername(UserEntity.getInstance().getUserName());
@@ -387,7 +387,7 @@ public class RedemptionCodeSubjectActivity extends BaseActivity implements Downl
                         LogUtil.e(TAG, e.toString());
                     }
                 } else {
-                    bookEntity.setBookSource(3);
+                    bookEntity.setBookSource(BookEntity.SOURCE_TYPE_ALREADY_BUY);
                     bookEntity.setUserID(UserEntity.getInstance().getUserID());
                     bookEntity.setUserpwd(UserEntity.getInstance().getPwd());
                     bookEntity.setUsername(UserEntity.getInstance().getUserName());
@@ -508,8 +508,8 @@ public class RedemptionCodeSubjectActivity extends BaseActivity implements Downl
                 }
             };
 
-            if (book.getDowloadIsOK() == 1 &&
-                    book.getBookSource() == 3) {
+            if (book.getDowloadIsOK() == BookEntity.DOWNLOAD_FINISHED &&
+                    book.getBookSource() == BookEntity.SOURCE_TYPE_ALREADY_BUY) {
                 discountPrice.setText("打开阅读");
                 discountPrice.setOnClickListener(openReadOnClickListener);
             } else {
