@@ -926,15 +926,15 @@ public class BookDetailsActivity extends BaseActivity implements DownloadControl
     @Override
     public boolean onUpdate(String url, int curSize, int count) {
         if(bookEntity!=null && TextUtils.equals(url, bookEntity.getBookDownUrl())){
-            String mcount= MathUtils.percentage(curSize,count);
+            String percent= MathUtils.percentage(curSize,count);
             if(bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_ALREADY_BUY){
-                LogUtil.e("详情正式书",mcount);
-                btnBuy.setText(mcount);
+                LogUtil.e("详情正式书",percent);
+                btnBuy.setText(percent);
                 setTryBtn(freeread,tryDisabled);
                 btnTry.setClickable(false);
             }else if(bookEntity.getBookSource() == BookEntity.SOURCE_TYPE_TRY){
-                LogUtil.e("详情试读书",mcount);
-                btnTry.setText(mcount);
+                LogUtil.e("详情试读书",percent);
+                btnTry.setText(percent);
                 btnTry.setBackgroundResource(R.drawable.shape_selected_detail_right);
             }
 

@@ -119,9 +119,9 @@ public class UpdateManager {
                 final DownloadController.DownloadTask downloadTask = downloadController.downloadFileAsync(updateInfo.downUrl,
                         savePath);
 
-                int i = hasUpdte(updateInfo) ? R.string.dialog_update_background :
+                int buttonTextId = hasUpdte(updateInfo) ? R.string.dialog_update_background :
                     R.string.dialog_update_exit;
-                di.getButton(Dialog.BUTTON_NEGATIVE).setText(i);
+                di.getButton(Dialog.BUTTON_NEGATIVE).setText(buttonTextId);
                 di.getButton(Dialog.BUTTON_NEGATIVE).setOnClickListener(
                     new UpdateClickListener(context, di, updateInfo, downloadTask));
                 di.setTitle(R.string.dialog_update_title);
@@ -184,9 +184,9 @@ public class UpdateManager {
         public boolean onUpdate(String url, int length, int total) {
             mUiUpdate.updateProgressBar.setMax(total);
             mUiUpdate.updateProgressBar.setProgress(length);
-            int plain = total / 100;
-            int i = length == total ? 100 : length / plain;
-            mUiUpdate.updateProgress.setText(i + "%");
+            int onePercent = total / 100;
+            int percent = length == total ? 100 : length / onePercent;
+            mUiUpdate.updateProgress.setText(percent + "%");
             return true;
         }
     }
