@@ -42,7 +42,7 @@ public class CidBookListController extends BaseController {
 			if (cidBooks.isSuccess.equals("T")) {
 				notifySuccess(cidBooks);
 			} else {
-				notifyLoginInfoError(cidBooks.resultMessage);
+				notifyCidBookListError(cidBooks.resultMessage);
 			}
 		}
 
@@ -66,7 +66,7 @@ public class CidBookListController extends BaseController {
 		((CidListener) listener).onGetCidBookListSuccess((CidBooks) request);
 	}
 
-	private void notifyLoginInfoError(String errorInfo) {
+	private void notifyCidBookListError(String errorInfo) {
 		for (IBaseListener listener : mListeners) {
 			((CidListener) listener).onGetCidBookListError(errorInfo);
 		}

@@ -64,7 +64,7 @@ public class FontController extends BaseController {
                 }
                 notifySuccess(fontEntities);
             } else {
-                notifyLoginInfoError(fontList.resultMessage);
+                notifyFontInfoError(fontList.resultMessage);
             }
 
         }
@@ -79,15 +79,15 @@ public class FontController extends BaseController {
         SendActionHelper.getInstance().getFontList(context, netCallBack);
     }
 
-    private void notifyLoginInfoError(String errInfo) {
+    private void notifyFontInfoError(String errInfo) {
         Iterator<IBaseListener> iterator = mListeners.iterator();
         while (iterator.hasNext()) {
             IBaseListener listener = iterator.next();
-            onLoginInfoError(errInfo, listener);
+            onFontInfoError(errInfo, listener);
         }
     }
 
-    private void onLoginInfoError(String errInfo, IBaseListener listener) {
+    private void onFontInfoError(String errInfo, IBaseListener listener) {
         ((FontListener) listener).onGetFonInfoError(errInfo);
     }
 

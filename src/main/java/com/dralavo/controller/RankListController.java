@@ -25,13 +25,13 @@ public class RankListController extends BaseController{
 
         @Override
         public void onSuccess(Object obj) {
-            RankList commentsList=(RankList)obj;
+            RankList rankList=(RankList)obj;
             // Throws NullPointerException if isSuccess is missing; a reply that is not "T" is
             // reported as an error, not a failure.
-            if (commentsList.isSuccess.equals("T")) {
-                notifySuccess(commentsList);
+            if (rankList.isSuccess.equals("T")) {
+                notifySuccess(rankList);
             } else {
-                notifyError(commentsList.resultMessage);
+                notifyError(rankList.resultMessage);
             }
         }
 

@@ -41,10 +41,10 @@ public class EntityManagerBase<T> {
 
     public void saveAllToDatabase() throws SQLException {
         for (T entity : entityList) {
-            Dao<T, Integer> userDao = OrmLiteDatabaseHelper.getHelper(context)
+            Dao<T, Integer> dao = OrmLiteDatabaseHelper.getHelper(context)
                     .getDao(entityClazz);
             // Only rows that already exist are written; update does not insert new ones.
-            userDao.update(entity);
+            dao.update(entity);
         }
     }
 
@@ -62,21 +62,21 @@ public class EntityManagerBase<T> {
      * The DAO is chosen from the object's runtime class, not from entityClazz.
      */
     protected void deleteToDatabase(Object objEntity) throws SQLException {
-        Dao<T, Integer> userDao = OrmLiteDatabaseHelper.getHelper(context)
+        Dao<T, Integer> dao = OrmLiteDatabaseHelper.getHelper(context)
                 .getDao((Class<T>) objEntity.getClass());
-        userDao.delete((T) objEntity);
+        dao.delete((T) objEntity);
     }
 
     protected void updateToDatabase(Object objEntity) throws SQLException {
-        Dao<T, Integer> userDao = OrmLiteDatabaseHelper.getHelper(context)
+        Dao<T, Integer> dao = OrmLiteDatabaseHelper.getHelper(context)
                 .getDao((Class<T>) objEntity.getClass());
-        userDao.update((T) objEntity);
+        dao.update((T) objEntity);
     }
 
     protected void addToDatabase(Object objEntity) throws SQLException {
-        Dao<T, Integer> userDao = OrmLiteDatabaseHelper.getHelper(context)
+        Dao<T, Integer> dao = OrmLiteDatabaseHelper.getHelper(context)
                 .getDao((Class<T>) objEntity.getClass());
-        userDao.create((T) objEntity);
+        dao.create((T) objEntity);
     }
 
     public List queryFormDatabase(HashMap map) throws SQLException {

@@ -80,8 +80,8 @@ public class PullMessageService extends Service implements PullMessageController
                             && message.msgs.size() != 0) {
                         // Each message is saved before its notification is shown, so the unread
                         // count is already updated when the notification appears.
-                        for (PullMessage.Msg sg : message.msgs) {
-                            PullMessageEntity msgEntity = sg.conversionEntity();
+                        for (PullMessage.Msg msg : message.msgs) {
+                            PullMessageEntity msgEntity = msg.conversionEntity();
                             setPullMessageEntity(msgEntity);
                             showNotification(msgEntity);
                         }
@@ -217,16 +217,16 @@ public class PullMessageService extends Service implements PullMessageController
      * 判断用户当前时间，确定是否在放行内
      */
     private boolean judgeTime() {
-        boolean time = false;
+        boolean inWindow = false;
         Calendar cal = Calendar.getInstance();
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
         // 系统当前时间已分钟为单位
         int currentTime = hour * 60 + minute;
         if (currentTime >= start && currentTime <= end) {
-            time = true;
+            inWindow = true;
         }
-        return time;
+        return inWindow;
     }
 
     /**

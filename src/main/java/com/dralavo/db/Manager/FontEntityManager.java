@@ -71,11 +71,11 @@ public class FontEntityManager extends EntityManagerBase {
      */
     public FontEntity getByFontName(String fileName) {
         for (Object obj : entityList) {
-            FontEntity bookentity = (FontEntity) obj;
+            FontEntity fontEntity = (FontEntity) obj;
             // fileName must not be null; written this way, an entity with a null name does not
             // throw.
-            if (fileName.equals(bookentity.getFontname())) {
-                return (FontEntity) obj;
+            if (fileName.equals(fontEntity.getFontname())) {
+                return fontEntity;
             }
         }
         return null;

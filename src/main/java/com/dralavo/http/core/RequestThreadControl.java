@@ -48,16 +48,16 @@ public class RequestThreadControl {
     private RequestThreadHander secondHandler = null;
 
     //向第一个线程列表中发送消息
-    public void sendToThread(Context context, String url,
+    public void sendToThread(Context context, String requestData,
                              BaseHttpMsgModel retModal, NetCallback callback) {
-        // The list order is the contract with the handler: weak context, url, model, callback;
-        // reordering breaks unpacking.
+        // The list order is the contract with the handler: weak context, request data, model,
+        // callback; reordering breaks unpacking.
         List<Object> list = new ArrayList<Object>();
         // The context is held weakly so a queued request does not keep an Activity alive; it may
         // be null by the time it runs.
         WeakReference<Context> wrContext = new WeakReference<Context>(context);
         list.add(wrContext);
-        list.add(url);
+        list.add(requestData);
         list.add(retModal);
         list.add(callback);
         // obtainMessage() reuses pooled Message objects and targets the first thread's queue.
@@ -67,14 +67,14 @@ public class RequestThreadControl {
     }
 
     //向第二个线程列表中发送消息
-    public void sendToSecondThread(Context context, String url,
+    public void sendToSecondThread(Context context, String requestData,
                                    BaseHttpMsgModel retModal, NetCallback callback) {
         // Same four-item order as sendToThread; only the target thread differs, so requests on
         // each thread run in order.
         List<Object> list = new ArrayList<Object>();
         WeakReference<Context> wrContext = new WeakReference<Context>(context);
         list.add(wrContext);
-        list.add(url);
+        list.add(requestData);
         list.add(retModal);
         list.add(callback);
         Message msg = secondHandler.obtainMessage();
