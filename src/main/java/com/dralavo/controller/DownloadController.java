@@ -66,8 +66,7 @@ public class DownloadController extends BaseController {
 	}
 
 	public DownloadTask getDownloadTask(String downLaodUri) {
-		DownloadTask task = downloadTasks.get(downLaodUri);
-		return task;
+		return downloadTasks.get(downLaodUri);
 	}
 
 	public class DownloadTask extends AsyncTaskWrapper<String, Object, Void> {
@@ -246,7 +245,7 @@ public class DownloadController extends BaseController {
 				URL u = new URL(url);
 				cn = (HttpURLConnection) (!(u instanceof URL) ? u
 						.openConnection()
-						: HttpInstrumentation.openConnection((URL) u));
+						: HttpInstrumentation.openConnection(u));
 				cn.setRequestProperty("User-Agent", USER_AGENT);
 				// getContentLength returns -1 when the server sends no length, so the reported
 				// count may be -1.

@@ -40,7 +40,7 @@ public class SignController extends BaseController {
 		// onSignUpSuccess; any other value calls onSignUpFailed with the server's resultMessage.
 		SignUp signUp = ((SignUp) data);
 		if ("T".equals(signUp.isSuccess)) {
-			((ISignListener) listener).onSignUpSuccess((SignUp) data);
+			((ISignListener) listener).onSignUpSuccess(signUp);
 		} else {
 			((ISignListener) listener).onSignUpFailed(signUp.resultMessage);
 		}

@@ -41,7 +41,7 @@ public class SignInfoController extends BaseController {
 		// resultMessage.
 		SignUp signUp = ((SignUp) data);
 		if ("T".equals(signUp.isSuccess)) {
-			((ISignInfoListener) listener).onSignInfoSuccess((SignUp) data);
+			((ISignInfoListener) listener).onSignInfoSuccess(signUp);
 		} else {
 			((ISignInfoListener) listener).onSignInfoFailed(signUp.resultMessage);
 		}

@@ -80,10 +80,9 @@ public class EntityManagerBase<T> {
     }
 
     public List queryFormDatabase(HashMap map) throws SQLException {
-        List<T> enList = OrmLiteDatabaseHelper.getHelper(context)
+        return OrmLiteDatabaseHelper.getHelper(context)
                 .getDao(entityClazz)
                 .queryForFieldValuesArgs(map);
-        return enList;
     }
 
     /**

@@ -22,8 +22,7 @@ public class BaseModel {
         try {
             // The helper fills this object's own fields in place; on failure some fields may
             // already be set.
-            XmSerializeHelper pasalXml = new XmSerializeHelper();
-            pasalXml.xmlToBean(xml,this);
+            new XmSerializeHelper().xmlToBean(xml,this);
             isSucess = true;
         } catch (Exception ex) {
             LogUtil.e(ex.getMessage());
@@ -39,8 +38,7 @@ public class BaseModel {
     public String toXml(){
         // Serializes this object's fields through the helper; no exception is caught here, unlike
         // pasalXml.
-        XmlUnSerializeHelper urUnSerialize= new XmlUnSerializeHelper();
-         return  urUnSerialize.beanToXml(this);
+         return  new XmlUnSerializeHelper().beanToXml(this);
     }
 
 }

@@ -158,8 +158,7 @@ public class FontEntity extends BaseEntity {
 	public String toString() {
 		
 		// The download URL is printed under the label httpUrl, and the two sizes are left out.
-		String temp="id: "+id+" fontname: "+fontname+" fontCHNname: "+fontCHNname+" fontdownloadstate "+fontdownloadstate
+		return "id: "+id+" fontname: "+fontname+" fontCHNname: "+fontCHNname+" fontdownloadstate "+fontdownloadstate
 				+" selected: "+selected+" localpath: "+localpath+" httpUrl: "+downloadurl+" progress: "+progress;
-		return temp;
 	}
 }

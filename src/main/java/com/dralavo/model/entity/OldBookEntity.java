@@ -598,7 +598,7 @@ public class OldBookEntity extends BaseEntity implements Serializable {
 	public String toString() {
 
 		// Reads the fields directly, so null values print as "null" rather than "".
-		String temp = "\nid: " + id + "\nbookID :" + bookID + "\nuserID :"
+		return "\nid: " + id + "\nbookID :" + bookID + "\nuserID :"
 				+ userID + "\n bookName :" + bookName + "\n localURL :"
 				+ localURL + "\n author :" + author + " \ncoverimg :"
 				+ coverimg + "\n bookType " + bookType + "\n shortContet :"
@@ -607,7 +607,6 @@ public class OldBookEntity extends BaseEntity implements Serializable {
 				+ bookSource + "\n dowloadIsOK :" + dowloadIsOK
 				+ "\n riginalPrice :" + riginalPrice + "\n discountPrice :"
 				+ discountPrice + "\n";
-		return temp;
 	}
 
 }

@@ -27,7 +27,6 @@ public class SignUpInfoEntity extends BaseEntity {
 	@Override
 	public String toString() {
 		
-		String temp=	"date :"+date+"\n";
-		return temp;
+		return "date :"+date+"\n";
 	}
 }

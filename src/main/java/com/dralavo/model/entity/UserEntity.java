@@ -321,8 +321,7 @@ public class UserEntity extends BaseEntity implements Serializable{
      * 重置当前用户信息
      */
     public static void clear(){
-        UserEntity userEntity = new UserEntity();
-        mUser = userEntity;
+        mUser = new UserEntity();
     }
 
     public static void fill(UserEntity userEntity) {
