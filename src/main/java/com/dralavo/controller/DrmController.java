@@ -58,7 +58,7 @@ public class DrmController extends BaseController {
 					if (isDrm) {
 						// The book is marked downloaded and saved before listeners are told. A
 						// save failure is only logged, and success is still reported.
-						bookEntity.setDowloadIsOK(1);
+						bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_FINISHED);
 						try {
 							LocalApp.getInstance()
 									.mBookController.getBookEntityManager()

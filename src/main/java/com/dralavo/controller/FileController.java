@@ -195,8 +195,8 @@ public class FileController extends BaseController {
         bookEntity.setBookType(String.valueOf(BookUtils.getBookType(fileInfoEntity.type)));
         bookEntity.setLocalURL(fileInfoEntity.path);
         bookEntity.setBookID(DateUtil.getOutTradeNo());
-        bookEntity.setBookSource(1);
-        bookEntity.setDowloadIsOK(1);
+        bookEntity.setBookSource(BookEntity.SOURCE_TYPE_LOCAL);
+        bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_FINISHED);
         bookEntity.setBuyDate(DateUtil.formatTimeShort(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss"));
         return bookEntity;
     }

@@ -165,7 +165,7 @@ public class ReaderController implements IReaderEventListener
         ReaderInitBookInfo readInfo = new ReaderInitBookInfo() ;
         readInfo.mLocalFilePath = dbEntity.getLocalURL() ;
         readInfo.mBookid = dbEntity.getBookID() ;
-        if (dbEntity.getBookSource() == 3)
+        if (dbEntity.getBookSource() == BookEntity.SOURCE_TYPE_ALREADY_BUY)
         {
             readInfo.bookResource = Contant.BookResource.NORMAL ;
             // Bought books hold the password that getDrmInfo set; a DRM-free bought book has
@@ -173,12 +173,12 @@ public class ReaderController implements IReaderEventListener
             readInfo.mPassword = dbEntity.getPassword() == null ? null : dbEntity.getPassword().getBytes() ;
             readInfo.mCipher = dbEntity.getCipher() ;
         }
-        else if (dbEntity.getBookSource() == 2)
+        else if (dbEntity.getBookSource() == BookEntity.SOURCE_TYPE_TRY)
         {
             
             readInfo.bookResource = Contant.BookResource.TRY ;
         }
-        else if (dbEntity.getBookSource() == 1)
+        else if (dbEntity.getBookSource() == BookEntity.SOURCE_TYPE_LOCAL)
         {
             readInfo.bookResource = Contant.BookResource.LOCAL ;
         }
@@ -343,8 +343,8 @@ public class ReaderController implements IReaderEventListener
                             ToastUtil.makeText(
                                     activity.getString(R.string.areadly_buy), 0);
                             // 删除本地试读文件
-                            if (mBookEntity.getBookSource() == 2 && 
-                                    mBookEntity.getDowloadIsOK() == 1)
+                            if (mBookEntity.getBookSource() == BookEntity.SOURCE_TYPE_TRY && 
+                                    mBookEntity.getDowloadIsOK() == BookEntity.DOWNLOAD_FINISHED)
                             {
                                 if (new File(mBookEntity.getLocalURL()).exists())
                                 {
@@ -364,7 +364,7 @@ public class ReaderController implements IReaderEventListener
                                 }
                             }
                             // 将试读变成正式阅读
-                            mBookEntity.setBookSource(3);
+                            mBookEntity.setBookSource(BookEntity.SOURCE_TYPE_ALREADY_BUY);
                             mBookEntity.setUserID(UserEntity.getInstance().getUserID());
                             mBookEntity.setUserpwd(UserEntity.getInstance().getPwd());
                             mBookEntity.setUsername(UserEntity.getInstance().getUserName());

@@ -94,10 +94,10 @@ public class Redemption extends BaseHttpMsgModel {
             BookEntity queryEntity = LocalApp.getInstance().mBookController.getBookEntityManager().queryByBookId(bookEntity.getBookID());
             if (queryEntity != null) {
                 // Only an exact 1 counts as downloaded; any other stored value is reset to 0.
-                if (queryEntity.getDowloadIsOK() == 1) {
-                    bookEntity.setDowloadIsOK(1);
+                if (queryEntity.getDowloadIsOK() == BookEntity.DOWNLOAD_FINISHED) {
+                    bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_FINISHED);
                 } else {
-                    bookEntity.setDowloadIsOK(0);
+                    bookEntity.setDowloadIsOK(BookEntity.DOWNLOAD_UNFINISHED);
                 }
                 // Keeps the stored book source so redeeming the book again does not change where
                 // it came from.

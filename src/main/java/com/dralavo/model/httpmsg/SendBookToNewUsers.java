@@ -50,8 +50,8 @@ public class SendBookToNewUsers extends BaseHttpMsgModel {
             book.setFileSize(Integer.valueOf(fileSize));
             book.setBookDownUrl(bookDownUrl);
             // Marks the book as a gift with source value 3, and as not downloaded yet.
-            book.setBookSource(3);
-            book.setDowloadIsOK(0);
+            book.setBookSource(BookEntity.SOURCE_TYPE_ALREADY_BUY);
+            book.setDowloadIsOK(BookEntity.DOWNLOAD_UNFINISHED);
 
             // The outer grant serial number and password are stored on each book.
             book.setUsername(grantUser);
