@@ -2,6 +2,7 @@ package com.dralavo;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.JoyReading.R;
 import com.dralavo.common.utils.ToastUtil;
@@ -112,11 +113,11 @@ public class LocalApp extends Application {
 	 */
 	public void toastByErrCode(Exception e) {
 		if (e instanceof SocketTimeoutException) {
-			ToastUtil.makeText(R.string.err_server_timeout, 0);
+			ToastUtil.makeText(R.string.err_server_timeout, Toast.LENGTH_SHORT);
 		} else if (e instanceof UnknownHostException || e instanceof ConnectException) {
-			ToastUtil.makeText(R.string.err_network_unreachable, 0);
+			ToastUtil.makeText(R.string.err_network_unreachable, Toast.LENGTH_SHORT);
 		} else {
-			ToastUtil.makeText(R.string.err_server_datafiall, 0);
+			ToastUtil.makeText(R.string.err_server_datafiall, Toast.LENGTH_SHORT);
 		}
 	}
 }

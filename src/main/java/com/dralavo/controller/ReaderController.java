@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.JoyReading.R;
 import com.zalratec.Contant.Contant;
@@ -341,7 +342,7 @@ public class ReaderController implements IReaderEventListener
                         {
                             dismissWaitDialog() ;
                             ToastUtil.makeText(
-                                    activity.getString(R.string.areadly_buy), 0);
+                                    activity.getString(R.string.areadly_buy), Toast.LENGTH_SHORT);
                             // 删除本地试读文件
                             if (mBookEntity.getBookSource() == BookEntity.SOURCE_TYPE_TRY && 
                                     mBookEntity.getDowloadIsOK() == BookEntity.DOWNLOAD_FINISHED)
@@ -469,7 +470,7 @@ public class ReaderController implements IReaderEventListener
                             else
                             {
                                 ToastUtil.makeText(
-                                        activity.getString(R.string.err_buy_fail), 0);
+                                        activity.getString(R.string.err_buy_fail), Toast.LENGTH_SHORT);
                             }
                         }
 
@@ -477,7 +478,7 @@ public class ReaderController implements IReaderEventListener
                         public void onFail(String errInfo)
                         {
                             dismissWaitDialog() ;
-                            ToastUtil.makeText(errInfo, 0);
+                            ToastUtil.makeText(errInfo, Toast.LENGTH_SHORT);
                         }
                     });
         }
