@@ -199,9 +199,9 @@ public class PullMessageService extends Service implements PullMessageController
             //设置时间
             rv.setTextViewText(R.id.notification_time, str.substring(str.indexOf("日") + 1).trim());
             /**
-             * 该值与 PendingIntent.FLAG_CANCEL_CURRENT 相同：表示当在创建一个PendingIntent时，之前处理了的PendingIntent将被取消变更
+             * PendingIntent.FLAG_CANCEL_CURRENT：表示当在创建一个PendingIntent时，之前处理了的PendingIntent将被取消变更
              */
-            PendingIntent pendingIntent = PendingIntent.getActivity(PullMessageService.this, notificationid, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pendingIntent = PendingIntent.getActivity(PullMessageService.this, notificationid, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             myNotify.contentIntent = pendingIntent;
             myNotify.contentView = rv;
             myNotify.flags |= Notification.FLAG_AUTO_CANCEL; //点击通知自动消失
