@@ -1,5 +1,5 @@
 // Stand-in for com.albetor.sdk.a.b.r, the start listener of the network-acceleration SDK whose
-// public class FDNProxy sits in the first commit (not served by any registry).
+// public class FDNProxy sits in src/main/java (not served by any registry).
 package com.albetor.sdk.a.b;
 
 public interface r {

@@ -1,5 +1,5 @@
 // Stand-in for com.albetor.sdk.e.b.b, the handle of a task that the network-acceleration SDK's
-// TaskScheduler (in the first commit) has scheduled (not served by any registry).
+// TaskScheduler (in src/main/java) has scheduled (not served by any registry).
 package com.albetor.sdk.e.b;
 
 import java.util.concurrent.ScheduledFuture;

@@ -1,5 +1,5 @@
 // Stand-in for com.albetor.sdk.e.b.c, a repeating task of the network-acceleration SDK that its
-// TaskScheduler (in the first commit) runs (not served by any registry).
+// TaskScheduler (in src/main/java) runs (not served by any registry).
 package com.albetor.sdk.e.b;
 
 public abstract class c implements Runnable {
