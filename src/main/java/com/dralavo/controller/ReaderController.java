@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.JoyReading.R;
 import com.zalratec.Contant.Contant;
@@ -165,7 +166,7 @@ public class ReaderController implements IReaderEventListener
         ReaderInitBookInfo readInfo = new ReaderInitBookInfo() ;
         readInfo.mLocalFilePath = dbEntity.getLocalURL() ;
         readInfo.mBookid = dbEntity.getBookID() ;
-        if (dbEntity.getBookSource() == 3)
+        if (dbEntity.getBookSource() == BookEntity.SOURCE_TYPE_ALREADY_BUY)
         {
             readInfo.bookResource = Contant.BookResource.NORMAL ;
             // Bought books hold the password that getDrmInfo set; a DRM-free bought book has
@@ -173,12 +174,12 @@ public class ReaderController implements IReaderEventListener
             readInfo.mPassword = dbEntity.getPassword() == null ? null : dbEntity.getPassword().getBytes() ;
             readInfo.mCipher = dbEntity.getCipher() ;
         }
-        else if (dbEntity.getBookSource() == 2)
+        else if (dbEntity.getBookSource() == BookEntity.SOURCE_TYPE_TRY)
         {
             
             readInfo.bookResource = Contant.BookResource.TRY ;
         }
-        else if (dbEntity.getBookSource() == 1)
+        else if (dbEntity.getBookSource() == BookEntity.SOURCE_TYPE_LOCAL)
         {
             readInfo.bookResource = Contant.BookResource.LOCAL ;
         }
@@ -341,10 +342,10 @@ public class ReaderController implements IReaderEventListener
                         {
                             dismissWaitDialog() ;
                             ToastUtil.makeText(
-                                    activity.getString(R.string.areadly_buy), 0);
+                                    activity.getString(R.string.areadly_buy), Toast.LENGTH_SHORT);
                             // 删除本地试读文件
-                            if (mBookEntity.getBookSource() == 2 && 
-                                    mBookEntity.getDowloadIsOK() == 1)
+                            if (mBookEntity.getBookSource() == BookEntity.SOURCE_TYPE_TRY && 
+                                    mBookEntity.getDowloadIsOK() == BookEntity.DOWNLOAD_FINISHED)
                             {
                                 if (new File(mBookEntity.getLocalURL()).exists())
                                 {
@@ -364,7 +365,7 @@ public class ReaderController implements IReaderEventListener
                                 }
                             }
                             // 将试读变成正式阅读
-                            mBookEntity.setBookSource(3);
+                            mBookEntity.setBookSource(BookEntity.SOURCE_TYPE_ALREADY_BUY);
                             mBookEntity.setUserID(UserEntity.getInstance().getUserID());
                             mBookEntity.setUserpwd(UserEntity.getInstance().getPwd());
                             mBookEntity.setUsername(UserEntity.getInstance().getUserName());
@@ -469,7 +470,7 @@ public class ReaderController implements IReaderEventListener
                             else
                             {
                                 ToastUtil.makeText(
-                                        activity.getString(R.string.err_buy_fail), 0);
+                                        activity.getString(R.string.err_buy_fail), Toast.LENGTH_SHORT);
                             }
                         }
 
@@ -477,7 +478,7 @@ public class ReaderController implements IReaderEventListener
                         public void onFail(String errInfo)
                         {
                             dismissWaitDialog() ;
-                            ToastUtil.makeText(errInfo, 0);
+                            ToastUtil.makeText(errInfo, Toast.LENGTH_SHORT);
                         }
                     });
         }

@@ -80,8 +80,8 @@ public class PullMessageService extends Service implements PullMessageController
                             && message.msgs.size() != 0) {
                         // Each message is saved before its notification is shown, so the unread
                         // count is already updated when the notification appears.
-                        for (PullMessage.Msg sg : message.msgs) {
-                            PullMessageEntity msgEntity = sg.conversionEntity();
+                        for (PullMessage.Msg msg : message.msgs) {
+                            PullMessageEntity msgEntity = msg.conversionEntity();
                             setPullMessageEntity(msgEntity);
                             showNotification(msgEntity);
                         }
@@ -199,9 +199,9 @@ public class PullMessageService extends Service implements PullMessageController
             //设置时间
             rv.setTextViewText(R.id.notification_time, str.substring(str.indexOf("日") + 1).trim());
             /**
-             * 该值与 PendingIntent.FLAG_CANCEL_CURRENT 相同：表示当在创建一个PendingIntent时，之前处理了的PendingIntent将被取消变更
+             * PendingIntent.FLAG_CANCEL_CURRENT：表示当在创建一个PendingIntent时，之前处理了的PendingIntent将被取消变更
              */
-            PendingIntent pendingIntent = PendingIntent.getActivity(PullMessageService.this, notificationid, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pendingIntent = PendingIntent.getActivity(PullMessageService.this, notificationid, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             myNotify.contentIntent = pendingIntent;
             myNotify.contentView = rv;
             myNotify.flags |= Notification.FLAG_AUTO_CANCEL; //点击通知自动消失
@@ -217,16 +217,16 @@ public class PullMessageService extends Service implements PullMessageController
      * 判断用户当前时间，确定是否在放行内
      */
     private boolean judgeTime() {
-        boolean time = false;
+        boolean inWindow = false;
         Calendar cal = Calendar.getInstance();
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
         // 系统当前时间已分钟为单位
         int currentTime = hour * 60 + minute;
         if (currentTime >= start && currentTime <= end) {
-            time = true;
+            inWindow = true;
         }
-        return time;
+        return inWindow;
     }
 
     /**
