@@ -15,6 +15,7 @@ import com.zaltero.general.DpCharInfo;
 import com.zaltero.general.DpNative;
 import com.zaltero.general.EpubNative;
 import com.zaltero.general.ObjectRef;
+import com.zaltero.general.RtBaseDef;
 import com.zalratec.Contant.Contant;
 import com.zalratec.Entity.BookMarkEntityManager;
 import com.zalratec.Entity.DirInfoEntity;
@@ -124,9 +125,9 @@ public class ReaderSDKFixtEpub extends ReaderSDKFixtBase {
 					Log.i(TAG, "未知情况");
 					break;
 				}
-				// 8: 仍在解析中，继续解析
+				// 仍在解析中，继续解析
 				int iReturnCode = EpubNative.startLoadingDoc(stdPackage,document);
-				while (iReturnCode == 8) {
+				while (iReturnCode == RtBaseDef.ERR_TOBECONTINUED) {
 					iReturnCode = EpubNative.continueLoadingDoc(document, -1);
 				}
 				bRet = true;
@@ -195,7 +196,7 @@ public class ReaderSDKFixtEpub extends ReaderSDKFixtBase {
 			}
 			//Section标签解析块儿
 			int iReturnCode =DpNative.startLoadingSection(document, section ,-1);
-			while (iReturnCode == 8) {
+			while (iReturnCode == RtBaseDef.ERR_TOBECONTINUED) {
 				iReturnCode = DpNative.continueLoadingSection(document, section, -1);
 			}
 			//end Section标签解析块儿
@@ -233,7 +234,7 @@ public class ReaderSDKFixtEpub extends ReaderSDKFixtBase {
 			// 渲染当前页面
 			int iReturnCode = DpNative.startRenderingPage(bmp, page, matrix, 0, null, -1, renderer);
 			matrix.postTranslate(rect.left, rect.top);
-			while(iReturnCode == 8){
+			while(iReturnCode == RtBaseDef.ERR_TOBECONTINUED){
 				iReturnCode = DpNative.continueRenderingPage(renderer, -1);
 			}
 			// stopRenderingPage runs once the loop ends, whatever the final return code is, so the
@@ -291,7 +292,7 @@ public class ReaderSDKFixtEpub extends ReaderSDKFixtBase {
 	public synchronized int getPageIndexByBookMarkPos(BookMarkEntityManager.BookMarkEntity bookmark) {
 		ObjectRef section =DpNative.getSection(document, bookmark.mSectionIndex);
 		int iReturnCode =DpNative.startLoadingSection(document, section ,-1);
-		while (iReturnCode == 8) {
+		while (iReturnCode == RtBaseDef.ERR_TOBECONTINUED) {
 			iReturnCode = DpNative.continueLoadingSection(document, section, -1);
 		}
 		ObjectRef action =DpNative.getActionFromFocus(document, bookmark.mPos);
@@ -322,7 +323,7 @@ public class ReaderSDKFixtEpub extends ReaderSDKFixtBase {
 			ObjectRef action =DpNative.getActionFromFocus(document, pos);
 			ObjectRef section =DpNative.getSectionFromAction(document, action);
 			int iReturnCode =DpNative.startLoadingSection(document, section ,-1);
-			while (iReturnCode == 8) {
+			while (iReturnCode == RtBaseDef.ERR_TOBECONTINUED) {
 				iReturnCode = DpNative.continueLoadingSection(document, section, -1);
 			}
 			pageindex=DpNative.getPageIndexFromAction(document, action, section);
@@ -351,7 +352,7 @@ public class ReaderSDKFixtEpub extends ReaderSDKFixtBase {
 			ObjectRef action =DpNative.getActionFromFocus(document, pos);
 			ObjectRef section =DpNative.getSectionFromAction(document, action);
 			int iReturnCode =DpNative.startLoadingSection(document, section ,-1);
-			while (iReturnCode == 8) {
+			while (iReturnCode == RtBaseDef.ERR_TOBECONTINUED) {
 				iReturnCode = DpNative.continueLoadingSection(document, section, -1);
 			}
 			sectionIndex=DpNative.getSectionIndex(document, section);
@@ -478,7 +479,7 @@ public class ReaderSDKFixtEpub extends ReaderSDKFixtBase {
 		// Loading continues until the section is fully loaded, as in the other lookups. A negative page
 		// index falls back to 0.
 		int iReturnCode = DpNative.startLoadingSection(document, verifySection, -1);
-		while (iReturnCode == 8) {
+		while (iReturnCode == RtBaseDef.ERR_TOBECONTINUED) {
 			iReturnCode = DpNative.continueLoadingSection(document, verifySection, -1);
 		}
 		int isectionPageIndex = DpNative.getPageIndexFromAction(document, action,verifySection);
@@ -503,7 +504,7 @@ public class ReaderSDKFixtEpub extends ReaderSDKFixtBase {
 		//解析部分
 		if(section!=null){
 			int iReturnCode =DpNative.startLoadingSection(document, section ,-1);
-			while (iReturnCode == 8) {
+			while (iReturnCode == RtBaseDef.ERR_TOBECONTINUED) {
 				iReturnCode = DpNative.continueLoadingSection(document, section, -1);
 			}
 			sectionPageCount=DpNative.getSectionPageCount(document, section);
@@ -666,7 +667,7 @@ public class ReaderSDKFixtEpub extends ReaderSDKFixtBase {
 	    		ObjectRef section =DpNative.getSection(document, sIndex);
 	    		if(section!=null){
 		    		int iReturnCode =DpNative.startLoadingSection(document, section ,-1);
-					while (iReturnCode == 8) {
+					while (iReturnCode == RtBaseDef.ERR_TOBECONTINUED) {
 						iReturnCode = DpNative.continueLoadingSection(document, section, -1);
 					}
 		    		int pagecount=0;

@@ -18,6 +18,7 @@ import com.zaltero.general.PdfPageDest;
 import com.zaltero.general.PdfPageNative;
 import com.zaltero.general.PdfSecurityNative;
 import com.zaltero.general.PdfTextNative;
+import com.zaltero.general.RtBaseDef;
 import com.zalratec.Contant.Contant;
 import com.zalratec.Entity.BookMarkEntityManager;
 import com.zalratec.Entity.DirInfoEntity;
@@ -146,7 +147,7 @@ public class ReaderSDKFixtPdf extends ReaderSDKFixtBase {
     }
 
     /**
-     * Parsing is incremental: status 8 means more work remains, so the loop runs until another
+     * Parsing is incremental: ERR_TOBECONTINUED means more work remains, so the loop runs until another
      * status comes back. The caller owns the returned page and must pass it to releasePage.
      */
     @Override
@@ -154,7 +155,7 @@ public class ReaderSDKFixtPdf extends ReaderSDKFixtBase {
         int index = pageNumber;
         ObjectRef page = PdfPageNative.loadPage(document, index);
         int handle_status= PdfPageNative.startParsingPage(page,false, -1);
-        while(handle_status==8)
+        while(handle_status==RtBaseDef.ERR_TOBECONTINUED)
         {
             handle_status= PdfPageNative.continueParsingPage(page,-1);
         }
@@ -202,10 +203,10 @@ public class ReaderSDKFixtPdf extends ReaderSDKFixtBase {
         PdfPageNative.createPageRenderer(page, pageBitmap, renderer);
         PdfPageNative.setRenderingPageOptions(renderer, Color.parseColor(bgColor), Color.parseColor(fontColor));
         matrix.postTranslate(screenRect.left,screenRect.top);
-        // Rendering is incremental like parsing: it loops while the status is 8, and the renderer
+        // Rendering is incremental like parsing: it loops while the status is ERR_TOBECONTINUED, and the renderer
         // is stopped before the bitmap is returned.
         int handle_status= PdfPageNative.startRenderingPage(renderer, matrix, 3,null, -1);
-        while(handle_status==8)
+        while(handle_status==RtBaseDef.ERR_TOBECONTINUED)
         {
             handle_status=PdfPageNative.continueRenderingPage(renderer, -1);
         }
