@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -412,13 +413,13 @@ public class ReaderActivity extends FragmentActivity implements IReaderEventList
 		mViewFlipperEx.addView(mReadLoadingView);
 		setContentView(mViewFlipperEx);
 
-		// Only orientation setting 1 opens the book right away. Any other value requests
-		// orientation 0 first, and the book is then opened from onConfigurationChanged, or right
-		// away when the screen is already landscape.
-		if (mReaderCfg.getOrientation() ==1 ) {
+		// Only the SCREEN_ORIENTATION_PORTRAIT setting opens the book right away. Any other value
+		// requests SCREEN_ORIENTATION_LANDSCAPE first, and the book is then opened from
+		// onConfigurationChanged, or right away when the screen is already landscape.
+		if (mReaderCfg.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ) {
 			mInitAsyncTask.execute();
 		} else {
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				mInitAsyncTask.execute();
 			}
@@ -647,13 +648,13 @@ public class ReaderActivity extends FragmentActivity implements IReaderEventList
 
 	@Override
 	public void onOritationChanged() {
-		// Shows the loading view before toggling between orientation 0 and 1. The rotation then
+		// Shows the loading view before toggling between landscape and portrait. The rotation then
 		// comes back through onConfigurationChanged.
 		setReadLayoutState(Contant.ReadLayoutState.LOADING);
-		if (getRequestedOrientation() == 0) {
-			setRequestedOrientation(1);
+		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 	}
 
@@ -821,7 +822,7 @@ public class ReaderActivity extends FragmentActivity implements IReaderEventList
 				try {
 					// Any failure while building the reading UI is reported with the same message
 					// as a failed open.
-					Log.e("初始化屏幕方向", getRequestedOrientation() == 0 ? "横屏" : "竖屏");
+					Log.e("初始化屏幕方向", getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "横屏" : "竖屏");
 					mReaderViewPager = new ReaderViewPager(mReaderBookInfo.bookResource,
 							ReaderActivity.this, mReaderSDK);
 					mMenuGroup = ReaderFactory.createReadMenuGroup(

@@ -1,6 +1,7 @@
 package com.zalratec.UI.Menu;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioButton;
@@ -111,8 +112,8 @@ public class ReadSettingMenu extends BaseReadMenu {
 				}
 			}
 		});
-		// Orientation 1 is portrait, 0 landscape.
-		if (cfg.getOrientation() == 1) {
+		// The setting holds ActivityInfo orientation values.
+		if (cfg.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			rbVertical.setChecked(true);
 		} else {
 			rbHorizontal.setChecked(true);
@@ -121,7 +122,7 @@ public class ReadSettingMenu extends BaseReadMenu {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				cfg.setOrientation(checkedId == rbVertical.getId() ? 1 : 0);
+				cfg.setOrientation(checkedId == rbVertical.getId() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				mIReadSettingMenuEventListenter.onOritationChanged();
 			}
 		});
