@@ -63,21 +63,20 @@ public class SectionInfoEntityManager
     }
 
     /**
-     * Despite the parameter name, this takes a section index (every section has an entry, in
-     * order); out-of-range values give null.
+     * Every section has an entry, in order; out-of-range values give null.
      */
-    public SectionInfoEntity getChildAt(int pageIndex)
+    public SectionInfoEntity getChildAt(int sectionIndex)
     {
-        if (pageIndex > -1 && pageIndex < mSectionInfoEntitys.size()) {
-            return mSectionInfoEntitys.get(pageIndex);
+        if (sectionIndex > -1 && sectionIndex < mSectionInfoEntitys.size()) {
+            return mSectionInfoEntitys.get(sectionIndex);
         }
 
         return null;
     }
 
-    public void add(SectionInfoEntity manager)
+    public void add(SectionInfoEntity entity)
     {
-        mSectionInfoEntitys.add(manager);
+        mSectionInfoEntitys.add(entity);
     }
 
     public void add(int index, SectionInfoEntity manager)
@@ -85,9 +84,9 @@ public class SectionInfoEntityManager
         mSectionInfoEntitys.add(index, manager);
     }
 
-    public void remove(SectionInfoEntity position)
+    public void remove(SectionInfoEntity entity)
     {
-        mSectionInfoEntitys.remove(position);
+        mSectionInfoEntitys.remove(entity);
     }
 
     public void clear()

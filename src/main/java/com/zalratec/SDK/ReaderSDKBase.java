@@ -61,13 +61,13 @@ public abstract class ReaderSDKBase
 	 *
 	 * 获取Page图片
 	 *
-	 * @param limit
+	 * @param screenRect
 	 * @param pageRef
-	 * @param key
+	 * @param bgColor
      */
-	public abstract Bitmap getPagebmpByPageRef(Rect limit, ObjectRef pageRef, String key);
+	public abstract Bitmap getPagebmpByPageRef(Rect screenRect, ObjectRef pageRef, String bgColor);
 
-	public abstract String getPageSelectText(PointF start, PointF end, ObjectRef pageal);
+	public abstract String getPageSelectText(PointF start, PointF end, ObjectRef pageRef);
 
 	public abstract List<DirInfoEntity> getDocDirInfo();
 
@@ -88,10 +88,11 @@ public abstract class ReaderSDKBase
 
 	public abstract String getSctionTitleBySectionindex(int sectionIndex);
 	/**
-	 * passwordLen is passed with the bytes so the engine knows how many to use.
+	 * password and cipher unlock a protected document; cipher is one of the RtBaseDef.CIPHER_*
+	 * values.
 	 */
-	public abstract boolean open(String bookUUID, byte[] docPassword, int passwordLen);
-	public abstract void setDocParams(String bookUUID,int fontSize, String fontPath, Rect margins);
+	public abstract boolean open(String fileName, byte[] password, int cipher);
+	public abstract void setDocParams(String strFontFilePath,int fontSize, String fontColor, Rect screenRect);
 	public abstract void setCssStyles(String cssStyles);
 	/**
 	 * 获取章节信息集合

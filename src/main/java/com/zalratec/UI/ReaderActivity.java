@@ -146,13 +146,13 @@ public class ReaderActivity extends FragmentActivity implements IReaderEventList
 	/**
 	 * 注册电池变动监听器
 	 * 
-	 * @param billingListener
+	 * @param listener
 	 */
-	public void regesterBatteryAndTimeChangedListener(BatteryAndTimeChangedListener billingListener) {
+	public void regesterBatteryAndTimeChangedListener(BatteryAndTimeChangedListener listener) {
 		if (mBatteryAndTimeChangedListeners != null) {
 			// Listeners are held weakly, so registering one does not keep its view alive. onStop
 			// clears the whole list.
-			mBatteryAndTimeChangedListeners.add(new WeakReference(billingListener));
+			mBatteryAndTimeChangedListeners.add(new WeakReference(listener));
 		}
 	}
 
@@ -747,9 +747,9 @@ public class ReaderActivity extends FragmentActivity implements IReaderEventList
 	@Override
 	public void batteryChanged() {
 		// Entries whose listener has already been collected are skipped.
-		for (WeakReference<BatteryAndTimeChangedListener> billingListener : mBatteryAndTimeChangedListeners) {
-			if (billingListener != null) {
-				BatteryAndTimeChangedListener listener = billingListener.get();
+		for (WeakReference<BatteryAndTimeChangedListener> listenerRef : mBatteryAndTimeChangedListeners) {
+			if (listenerRef != null) {
+				BatteryAndTimeChangedListener listener = listenerRef.get();
 				if (listener != null) {
 					listener.batteryChanged();
 				}
@@ -759,9 +759,9 @@ public class ReaderActivity extends FragmentActivity implements IReaderEventList
 
 	@Override
 	public void timeChanged() {
-		for (WeakReference<BatteryAndTimeChangedListener> billingListener : mBatteryAndTimeChangedListeners) {
-			if (billingListener != null) {
-				BatteryAndTimeChangedListener listener = billingListener.get();
+		for (WeakReference<BatteryAndTimeChangedListener> listenerRef : mBatteryAndTimeChangedListeners) {
+			if (listenerRef != null) {
+				BatteryAndTimeChangedListener listener = listenerRef.get();
 				if (listener != null) {
 					listener.timeChanged();
 				}

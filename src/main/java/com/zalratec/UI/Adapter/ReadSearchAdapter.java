@@ -21,14 +21,14 @@ import java.util.regex.Pattern;
  */
 public class ReadSearchAdapter extends ReadBaseListAdapter {
 
-	private String tag;
+	private String keyword;
 	private ReadSearchView mReadSearchView;
 
 	/** 构造方法 */
-	public ReadSearchAdapter(Context context, List<?> list, String tag,
+	public ReadSearchAdapter(Context context, List<?> list, String keyword,
 						   ReadSearchView mReadSearchView) {
 		super(context, list);
-		this.tag = tag;
+		this.keyword = keyword;
 		this.mReadSearchView = mReadSearchView;
 	}
 
@@ -84,18 +84,18 @@ public class ReadSearchAdapter extends ReadBaseListAdapter {
 			title.setText(mSearchItemEntity.mTitle);
 			String txt = replanceBlank(mSearchItemEntity.mText);
 			text.setText(txt);
-			// index is -1 when tag is absent; left then stays empty and last takes the whole text.
-			int index = txt.indexOf(tag);
-			int count = tag.length();
+			// index is -1 when keyword is absent; left then stays empty and last takes the whole text.
+			int index = txt.indexOf(keyword);
+			int count = keyword.length();
 			String left = "";
 			// At index 0 nothing precedes the match, so left stays empty.
 			if (index > 0) {
 				left = txt.substring(0, index);
 			}
 			// 关键字高亮
-			String key = "<font color=\"#008000\">" + tag + "</font>";
+			String key = "<font color=\"#008000\">" + keyword + "</font>";
 			Log.e("", "");
-			// Skips past the matched tag; with txt "abcd", tag "b": left "a", last "cd".
+			// Skips past the matched keyword; with txt "abcd", keyword "b": left "a", last "cd".
 			String last = index >= 0 ? txt.substring(index + count) : txt;
 			text.setText(Html.fromHtml(left + key + last + "..."));
 		}

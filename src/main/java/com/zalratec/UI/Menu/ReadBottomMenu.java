@@ -20,7 +20,7 @@ import com.sytalio.R;
  */
 public class ReadBottomMenu extends BaseReadMenu {
 
-	private ImageView iv1, iv2, iv3, iv4;
+	private ImageView ivOutline, ivFont, ivSetting, ivProgress;
 	private CheckBox night;
 
 	private ReadBottomMenuShowListenter readBottomMenuShowListenter;
@@ -49,10 +49,10 @@ public class ReadBottomMenu extends BaseReadMenu {
 		setLayoutParams(lp2);
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.layout_reader_bottom_bar, this, true);
-		iv1 = (ImageView) view.findViewById(R.id.iv_outline);
-		iv2 = (ImageView) view.findViewById(R.id.iv_font);
-		iv3 = (ImageView) view.findViewById(R.id.iv_setting);
-		iv4 = (ImageView) view.findViewById(R.id.iv_progress);
+		ivOutline = (ImageView) view.findViewById(R.id.iv_outline);
+		ivFont = (ImageView) view.findViewById(R.id.iv_font);
+		ivSetting = (ImageView) view.findViewById(R.id.iv_setting);
+		ivProgress = (ImageView) view.findViewById(R.id.iv_progress);
 		night = (CheckBox) view.findViewById(R.id.cb_moon);
 	}
 
@@ -115,10 +115,10 @@ public class ReadBottomMenu extends BaseReadMenu {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void removeListener() {
-		this.iv1.setOnClickListener(null);
-		this.iv2.setOnClickListener(null);
-		this.iv3.setOnClickListener(null);
-		this.iv4.setOnClickListener(null);
+		this.ivOutline.setOnClickListener(null);
+		this.ivFont.setOnClickListener(null);
+		this.ivSetting.setOnClickListener(null);
+		this.ivProgress.setOnClickListener(null);
 		this.night.setOnCheckedChangeListener(null);
 		this.showActionBottom.setAnimationListener(null);
 		this.hideActionBottom.setAnimationListener(null);
@@ -126,7 +126,7 @@ public class ReadBottomMenu extends BaseReadMenu {
 
 	@Override
 	public void regesterListener() {
-		this.iv1.setOnClickListener(new OnClickListener() {
+		this.ivOutline.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				((IReaderEventListener)context).onShowOrCloseToolBar((ReaderActivity)context);
@@ -135,8 +135,8 @@ public class ReadBottomMenu extends BaseReadMenu {
 		});
 		// PDFs have no font size setting, so the font button is hidden for them.
 		if(bookType != Contant.BookType.PDF){
-			iv2.setVisibility(View.VISIBLE);
-			this.iv2.setOnClickListener(new OnClickListener() {
+			ivFont.setVisibility(View.VISIBLE);
+			this.ivFont.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if(readBottomMenuShowListenter != null){
@@ -145,9 +145,9 @@ public class ReadBottomMenu extends BaseReadMenu {
 				}
 			});
 		}else{
-			iv2.setVisibility(View.GONE);
+			ivFont.setVisibility(View.GONE);
 		}
-		this.iv3.setOnClickListener(new OnClickListener() {
+		this.ivSetting.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(readBottomMenuShowListenter != null){
@@ -156,7 +156,7 @@ public class ReadBottomMenu extends BaseReadMenu {
 
 			}
 		});
-		this.iv4.setOnClickListener(new OnClickListener() {
+		this.ivProgress.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(readBottomMenuShowListenter != null){
