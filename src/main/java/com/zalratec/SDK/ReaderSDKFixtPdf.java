@@ -152,8 +152,7 @@ public class ReaderSDKFixtPdf extends ReaderSDKFixtBase {
      */
     @Override
     public synchronized ObjectRef getPageByPageNumber(int sectionindex, int pageNumber) {
-        int index = pageNumber;
-        ObjectRef page = PdfPageNative.loadPage(document, index);
+        ObjectRef page = PdfPageNative.loadPage(document, pageNumber);
         int handle_status= PdfPageNative.startParsingPage(page,false, -1);
         while(handle_status==RtBaseDef.ERR_TOBECONTINUED)
         {
@@ -181,9 +180,9 @@ public class ReaderSDKFixtPdf extends ReaderSDKFixtBase {
         PdfPageNative.getPageSize(page, pointF);
 
 
-        float mScale=(float)(screenRect.width()/pointF.x);
-        int pdfWidth = (int) (pointF.x * mScale);
-        int pdfHeight = (int) (pointF.y * mScale);
+        float scale = screenRect.width() / pointF.x;
+        int pdfWidth = (int) (pointF.x * scale);
+        int pdfHeight = (int) (pointF.y * scale);
         Log.e(TAG, String.format("pdfWidth:%s,pdfHeight:%s", pdfWidth, pdfHeight));
 
 

@@ -43,8 +43,7 @@ public class BufferFileRead implements FileRead {
 		byInput.skip(fileoffset);
 		// Returns -1 once fileoffset is at or past the end, matching the FileRead end-of-file
 		// rule.
-		int iRet = byInput.read(buffer, bufferoffset, length);
-		return iRet;
+		return byInput.read(buffer, bufferoffset, length);
 	}
 
 	public void close() throws IOException {

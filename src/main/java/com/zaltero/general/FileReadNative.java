@@ -57,8 +57,7 @@ public class FileReadNative implements FileRead {
 	public int readBlock(byte buffer[], int buffoffset, int fileoffset,
 						 int readSize) throws IndexOutOfBoundsException, NullPointerException,
 			IOException {
-		int nRet = readBlock(reader, buffer, buffoffset, fileoffset, readSize);
-		return nRet;
+		return readBlock(reader, buffer, buffoffset, fileoffset, readSize);
 	}
 
 	/**

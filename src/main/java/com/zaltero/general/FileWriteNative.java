@@ -63,8 +63,7 @@ public class FileWriteNative implements FileWrite {
 			int writeSize) throws IndexOutOfBoundsException,
 			NullPointerException, IOException {
 		// Arguments are forwarded unchanged to the native write.
-		int nRet = WriteBlock(writer, buffer, offset, writeOffset, writeSize);
-		return nRet;
+		return WriteBlock(writer, buffer, offset, writeOffset, writeSize);
 	}
 	
 	/**

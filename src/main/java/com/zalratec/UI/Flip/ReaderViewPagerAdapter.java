@@ -171,8 +171,8 @@ public class ReaderViewPagerAdapter extends PagerAdapter {
 
 		// The pager is re-centred and notifyDataSetChanged is called, so every page view is
 		// rebuilt around the new section and page.
-		mCurPosition = (int) getCount() / 2;
-		mViewPager.setCurrentItem((int) (getCount() / 2), false);
+		mCurPosition = getCount() / 2;
+		mViewPager.setCurrentItem(getCount() / 2, false);
 		this.notifyDataSetChanged();
 
 		Log.i(TAG, String

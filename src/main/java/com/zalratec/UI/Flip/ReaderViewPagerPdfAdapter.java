@@ -70,7 +70,7 @@ public class ReaderViewPagerPdfAdapter extends PagerAdapter {
         // page.
         boolean isTryBuyPage = getCount() - 1 == position && mIsTryBook;
         if (isTryBuyPage){
-            view = (TryBuyPageView)new TryBuyPageView(mContext);
+            view = new TryBuyPageView(mContext);
             ((TryBuyPageView)view).setIReaderEventListener(iReaderEventListene);
         }else{
             view = new PageViewPdf(mContext, mReaderSDK, 0, position);

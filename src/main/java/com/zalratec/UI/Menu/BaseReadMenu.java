@@ -90,24 +90,20 @@ public abstract class BaseReadMenu extends LinearLayout implements ViewInit {
 
         // All four slides take 200 ms.
         showActionTop.setDuration(200);
-        Animation.AnimationListener showListener = new ShowAnimationListener();
         // Listeners are bound when a show animation starts and unbound when a hide animation ends,
         // so a hidden menu reacts to nothing.
-        showActionTop.setAnimationListener(showListener);
+        showActionTop.setAnimationListener(new ShowAnimationListener());
 
 
         showActionBottom.setDuration(200);
-        Animation.AnimationListener showListener2 = new ShowAnimationListener();
-        showActionBottom.setAnimationListener(showListener2);
+        showActionBottom.setAnimationListener(new ShowAnimationListener());
 
         hideActionTop.setDuration(200);
-        Animation.AnimationListener hideListener = new HideAnimationListener();
-        hideActionTop.setAnimationListener(hideListener);
+        hideActionTop.setAnimationListener(new HideAnimationListener());
 
 
         hideActionBottom.setDuration(200);
-        Animation.AnimationListener hideListener2 = new HideAnimationListener();
-        hideActionBottom.setAnimationListener(hideListener2);
+        hideActionBottom.setAnimationListener(new HideAnimationListener());
     }
 
     /**

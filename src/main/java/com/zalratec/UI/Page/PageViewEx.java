@@ -137,7 +137,7 @@ public abstract class PageViewEx extends PageView {
 		if (curMode == ReaderMode.COPY_MODE) {
 			int iRectCount = selRects.size();
 			for (int i = 0; i < iRectCount; i++) {
-				rect = (RectF) selRects.get(i);
+				rect = selRects.get(i);
 				canvas.drawRect(rect, paint);
 			}
 			
@@ -257,7 +257,7 @@ public abstract class PageViewEx extends PageView {
 		PointF pt;
 		int iCount = selRects.size();
 		if (iCount > 0) {
-			RectF rt = (RectF) selRects.get(0);
+			RectF rt = selRects.get(0);
 			pt = new PointF(rt.left, rt.top);
 		} else {
 			// With no selection, (-100,-100) is returned, which lies off-screen.
@@ -270,7 +270,7 @@ public abstract class PageViewEx extends PageView {
 		PointF pt;
 		int iCount = selRects.size();
 		if (iCount > 0) {
-			RectF rt = (RectF) selRects.get(iCount - 1);
+			RectF rt = selRects.get(iCount - 1);
 			pt = new PointF(rt.right, rt.bottom);
 		} else {
 			pt = new PointF(-100, -100);

@@ -98,7 +98,7 @@ public class PageViewPopupWindow extends PopupWindow {
 			mView.setBackgroundResource(R.drawable.btn_copy_arrow);
 			showAtLocation(mView, Gravity.NO_GRAVITY, point.x, point.y);
 		} else {
-			point.y = (int) (deviceHeight / 2 - getHeight() / 2);
+			point.y = deviceHeight / 2 - getHeight() / 2;
 			mView.setBackgroundResource(R.drawable.btn_copy_arrow);
 			showAtLocation(mView, Gravity.NO_GRAVITY, point.x, point.y);
 		}
