@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
+import com.zaltero.general.DpBaseDef;
 import com.zaltero.general.DpCharInfo;
 import com.zaltero.general.DpNative;
 import com.zaltero.general.ObjectRef;
@@ -197,7 +198,7 @@ public class ShadowDpNative {
 	@Implementation
 	public static int getActionType(ObjectRef document, ObjectRef action) {
 		Pos a = pos(action);
-		return a != null && a.section >= 0 ? 2 : 0;
+		return a != null && a.section >= 0 ? DpBaseDef.DEST_PAGE : DpBaseDef.DEST_NONE;
 	}
 
 	// ---- table of contents

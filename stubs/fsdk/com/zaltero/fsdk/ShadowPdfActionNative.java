@@ -2,6 +2,7 @@ package com.zaltero.fsdk;
 
 import com.zaltero.general.ObjectRef;
 import com.zaltero.general.PdfActionNative;
+import com.zaltero.general.PdfBaseDef;
 import com.zaltero.general.PdfPageDest;
 
 import org.robolectric.annotation.Implementation;
@@ -12,10 +13,10 @@ import static com.zaltero.fsdk.FsdkEngine.*;
 /** Engine stand-in (see FsdkEngine, PdfFile): the PdfActionNative calls; an action is a target page index. */
 @Implements(value = PdfActionNative.class, isInAndroidSdk = false)
 public class ShadowPdfActionNative {
-	/** 1 (GOTO) for an action to a page of the document. */
+	/** ACTION_GOTO for an action to a page of the document. */
 	@Implementation
 	public static int getActionType(ObjectRef document, ObjectRef action) {
-		return get(action, Integer.class) == null ? 0 : 1;
+		return get(action, Integer.class) == null ? PdfBaseDef.ACTION_UNSUPPORTED : PdfBaseDef.ACTION_GOTO;
 	}
 
 	@Implementation

@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
+import com.zaltero.general.DpBaseDef;
 import com.zaltero.general.DpCharInfo;
 import com.zaltero.general.DpNative;
 import com.zaltero.general.EpubNative;
@@ -459,7 +460,7 @@ public class ReaderSDKFixtEpub extends ReaderSDKFixtBase {
 				String title = DpNative.getBookmarkTitle(document, bookmark);
 				ObjectRef action=DpNative.getBookmarkAction(document, bookmark);
 				int actionType=DpNative.getActionType(document, action);
-				if(actionType==2){
+				if(actionType==DpBaseDef.DEST_PAGE){
 					// 跳转到文档内某个位置的目录项
 					ObjectRef verifySection=DpNative.getSectionFromAction(document, action);
 					int sectionIndex=DpNative.getSectionIndex(document, verifySection);

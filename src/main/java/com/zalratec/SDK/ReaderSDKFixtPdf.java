@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.zaltero.general.ObjectRef;
 import com.zaltero.general.PdfActionNative;
+import com.zaltero.general.PdfBaseDef;
 import com.zaltero.general.PdfDocNative;
 import com.zaltero.general.PdfDrmNative;
 import com.zaltero.general.PdfPageDest;
@@ -257,8 +258,8 @@ public class ReaderSDKFixtPdf extends ReaderSDKFixtBase {
 
     /**
      * The list is built once and cached until release clears it. Only top-level bookmarks are
-     * visited (first child of the root, then its siblings), and only those whose action is type 1
-     * get an entry, holding the target page index.
+     * visited (first child of the root, then its siblings), and only those whose action is
+     * ACTION_GOTO get an entry, holding the target page index.
      */
     @Override
     public synchronized List<DirInfoEntity> getDocDirInfo() {
@@ -275,7 +276,7 @@ public class ReaderSDKFixtPdf extends ReaderSDKFixtBase {
                 action = PdfDocNative.getBookmarkAction(document, bookmark);
                 actiontype = PdfActionNative.getActionType(document, action);
                 switch (actiontype) {
-                    case 1: {
+                    case PdfBaseDef.ACTION_GOTO: {
                         PdfPageDest pageDest = new PdfPageDest();
                         PdfActionNative.getPageDest(document, action, pageDest);
                         DirInfoEntity dirEntity = new DirInfoEntity(title, 0, 0, 0, null);
