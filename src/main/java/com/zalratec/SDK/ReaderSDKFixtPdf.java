@@ -12,12 +12,14 @@ import android.util.Log;
 
 import com.zaltero.general.ObjectRef;
 import com.zaltero.general.PdfActionNative;
+import com.zaltero.general.PdfBaseDef;
 import com.zaltero.general.PdfDocNative;
 import com.zaltero.general.PdfDrmNative;
 import com.zaltero.general.PdfPageDest;
 import com.zaltero.general.PdfPageNative;
 import com.zaltero.general.PdfSecurityNative;
 import com.zaltero.general.PdfTextNative;
+import com.zaltero.general.RtBaseDef;
 import com.zalratec.Contant.Contant;
 import com.zalratec.Entity.BookMarkEntityManager;
 import com.zalratec.Entity.DirInfoEntity;
@@ -146,15 +148,14 @@ public class ReaderSDKFixtPdf extends ReaderSDKFixtBase {
     }
 
     /**
-     * Parsing is incremental: status 8 means more work remains, so the loop runs until another
+     * Parsing is incremental: ERR_TOBECONTINUED means more work remains, so the loop runs until another
      * status comes back. The caller owns the returned page and must pass it to releasePage.
      */
     @Override
     public synchronized ObjectRef getPageByPageNumber(int sectionindex, int pageNumber) {
-        int index = pageNumber;
-        ObjectRef page = PdfPageNative.loadPage(document, index);
+        ObjectRef page = PdfPageNative.loadPage(document, pageNumber);
         int handle_status= PdfPageNative.startParsingPage(page,false, -1);
-        while(handle_status==8)
+        while(handle_status==RtBaseDef.ERR_TOBECONTINUED)
         {
             handle_status= PdfPageNative.continueParsingPage(page,-1);
         }
@@ -180,9 +181,9 @@ public class ReaderSDKFixtPdf extends ReaderSDKFixtBase {
         PdfPageNative.getPageSize(page, pointF);
 
 
-        float mScale=(float)(screenRect.width()/pointF.x);
-        int pdfWidth = (int) (pointF.x * mScale);
-        int pdfHeight = (int) (pointF.y * mScale);
+        float scale = screenRect.width() / pointF.x;
+        int pdfWidth = (int) (pointF.x * scale);
+        int pdfHeight = (int) (pointF.y * scale);
         Log.e(TAG, String.format("pdfWidth:%s,pdfHeight:%s", pdfWidth, pdfHeight));
 
 
@@ -202,10 +203,10 @@ public class ReaderSDKFixtPdf extends ReaderSDKFixtBase {
         PdfPageNative.createPageRenderer(page, pageBitmap, renderer);
         PdfPageNative.setRenderingPageOptions(renderer, Color.parseColor(bgColor), Color.parseColor(fontColor));
         matrix.postTranslate(screenRect.left,screenRect.top);
-        // Rendering is incremental like parsing: it loops while the status is 8, and the renderer
+        // Rendering is incremental like parsing: it loops while the status is ERR_TOBECONTINUED, and the renderer
         // is stopped before the bitmap is returned.
         int handle_status= PdfPageNative.startRenderingPage(renderer, matrix, 3,null, -1);
-        while(handle_status==8)
+        while(handle_status==RtBaseDef.ERR_TOBECONTINUED)
         {
             handle_status=PdfPageNative.continueRenderingPage(renderer, -1);
         }
@@ -257,8 +258,8 @@ public class ReaderSDKFixtPdf extends ReaderSDKFixtBase {
 
     /**
      * The list is built once and cached until release clears it. Only top-level bookmarks are
-     * visited (first child of the root, then its siblings), and only those whose action is type 1
-     * get an entry, holding the target page index.
+     * visited (first child of the root, then its siblings), and only those whose action is
+     * ACTION_GOTO get an entry, holding the target page index.
      */
     @Override
     public synchronized List<DirInfoEntity> getDocDirInfo() {
@@ -275,7 +276,7 @@ public class ReaderSDKFixtPdf extends ReaderSDKFixtBase {
                 action = PdfDocNative.getBookmarkAction(document, bookmark);
                 actiontype = PdfActionNative.getActionType(document, action);
                 switch (actiontype) {
-                    case 1: {
+                    case PdfBaseDef.ACTION_GOTO: {
                         PdfPageDest pageDest = new PdfPageDest();
                         PdfActionNative.getPageDest(document, action, pageDest);
                         DirInfoEntity dirEntity = new DirInfoEntity(title, 0, 0, 0, null);
