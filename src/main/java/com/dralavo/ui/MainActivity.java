@@ -113,9 +113,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         transaction.show(mPages[page]);
         if (mCurrentPage >= 0) {
             transaction.hide(mPages[mCurrentPage]);
-        } else if (getSupportFragmentManager().findFragmentByTag("page" + (1 - page)) != null) {
+        } else {
             mPages[1 - page] = getSupportFragmentManager().findFragmentByTag("page" + (1 - page));
-            transaction.hide(mPages[1 - page]);
+            if (mPages[1 - page] != null) {
+                transaction.hide(mPages[1 - page]);
+            }
         }
         transaction.commitAllowingStateLoss();
         mCurrentPage = page;
