@@ -398,13 +398,7 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 		if (mSearchListAdapter != null) {
 			DownloadStatus downloadStatus = mUrls.get(url);
 			LogUtil.d("download success="+downloadStatus);
-			int index = -1;
-			for(int i=0;i<mSearchListAdapter.getList().size();i++){
-				if(url.equals(mSearchListAdapter.getList().get(i).getBookDownUrl())) {
-					index = i;
-					break;
-				}
-			}
+			int index = positionOf(url);
 			if(downloadStatus != null && index >= 0) {
 				downloadStatus.position = index;
 				final BookEntity bookEntity = mSearchListAdapter.getList().get(index);
@@ -428,6 +422,18 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 	}
 
 	/**
+	 * The list position of the first row with this download URL, or -1.
+	 */
+	private int positionOf(String url) {
+		for(int i=0;i<mSearchListAdapter.getList().size();i++){
+			if(url.equals(mSearchListAdapter.getList().get(i).getBookDownUrl())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
 	 * 下载更新
 	 * @param url
 	 * @param curSize
@@ -440,16 +446,13 @@ public class BookShelfSearchActivity extends Activity implements View.OnClickLis
 			// Each progress report rebuilds the status from the first row with a matching URL. The
 			// entry then holds the current list index even if the download started from another
 			// screen.
-			for(int i=0;i<mSearchListAdapter.getList().size();i++){
-				BookEntity bookEntity = mSearchListAdapter.getList().get(i);
-				if(url.equals(bookEntity.getBookDownUrl())) {
-					DownloadStatus downloadStatus = new DownloadStatus();
-					downloadStatus.status=0;
-					downloadStatus.downloadProgress= MathUtils.percentage(curSize, count);
-					downloadStatus.position=i;
-					mUrls.put(url, downloadStatus);
-					break;
-				}
+			int i = positionOf(url);
+			if(i >= 0) {
+				DownloadStatus downloadStatus = new DownloadStatus();
+				downloadStatus.status=0;
+				downloadStatus.downloadProgress= MathUtils.percentage(curSize, count);
+				downloadStatus.position=i;
+				mUrls.put(url, downloadStatus);
 			}
 			DownloadStatus ds = mUrls.get(url);
 			if(ds != null) {
