@@ -641,7 +641,8 @@ public class LocalBookFragment extends BaseFragment implements BookController.Bo
         View downloadBtn = holder.getView(R.id.iv_load_state);
 
         if (model == BookModel.LIST) {
-            downloadBtn.setVisibility(mUrls.get(item.getBookDownUrl()) == null || mUrls.get(item.getBookDownUrl()).status == 2 ? View.VISIBLE : View.GONE);
+            DownloadStatus downloadStatus = mUrls.get(item.getBookDownUrl());
+            downloadBtn.setVisibility(downloadStatus == null || downloadStatus.status == 2 ? View.VISIBLE : View.GONE);
         } else {
             downloadBtn.setVisibility(View.GONE);
         }

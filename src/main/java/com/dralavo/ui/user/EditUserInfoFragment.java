@@ -339,7 +339,7 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
                 case INDEX_SELECT_PHOTO:
                     // data is checked for null before data.getData() is called.
                     Intent intent = data == null ? null : ImageUtil.startPhotoZoom(getActivity(), data.getData());
-                    if (intent != null && data != null) {
+                    if (intent != null) {
                         startActivityForResult(intent, INDEX_DATA_DEAL);
                     }
                     break;
