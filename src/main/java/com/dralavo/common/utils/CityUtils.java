@@ -30,18 +30,13 @@ public class CityUtils {
         InputStream ips = context.getResources().openRawResource(R.raw.city);
         // Only the bytes actually read are collected, and the whole resource is decoded once.
         byte[] jsonButter = new byte[4092];
-        StringBuffer sb = new StringBuffer();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             int len;
             while ((len = ips.read(jsonButter)) != -1) {
                 bos.write(jsonButter, 0, len);
             }
-            sb.append(bos.toString());
-
-            sb.append("\n");
-
-            mJson = sb.toString();
+            mJson = bos.toString() + "\n";
 
         } catch (IOException e) {
             LogUtil.d(e.getMessage());
