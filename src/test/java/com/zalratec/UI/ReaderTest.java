@@ -49,6 +49,7 @@ import com.zalratec.UI.Flip.ReaderViewPager;
 import com.zalratec.UI.Flip.ReaderViewPagerAdapter;
 import com.zalratec.UI.Menu.ReadMenuGroup;
 import com.zalratec.UI.Page.PageView;
+import com.zalratec.UI.Page.PageViewEx;
 import com.zalratec.UI.Page.TryBuyPageView;
 import com.zaltero.fsdk.ShadowRtNative;
 
@@ -415,12 +416,7 @@ public class ReaderTest {
 	public void longPressSelectsAParagraphAndCopiesIt() throws Exception {
 		ShadowRtNative.unlockForTest();
 		ReaderActivity a = open("b1.epub", 1);
-		View v = a.getReaderViewPager();
-		float x = v.getWidth() * 0.4f, y = v.getHeight() * 0.3f;
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 3));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		longPress(a);
 		PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		popup.getContentView().performClick();
@@ -429,6 +425,23 @@ public class ReaderTest {
 		String chapter = "The Last Boat Every evening at six, Ida Renn climbed the ninety steps of the north light and trimmed the"
 				+ " wick. The last boat of the day was always late, and she had learned to wait for it";
 		assertTrue(copied, copied.trim().length() > 2 && chapter.contains(copied.trim())); // the end of the line under the finger
+	}
+
+	@Test
+	public void draggingTheSelectionsStartLeftOnItsLineCopiesFromTheFingerToTheEnd() throws Exception {
+		ShadowRtNative.unlockForTest();
+		ReaderActivity a = open("b1.epub", 1);
+		PageViewEx v = (PageViewEx) page(a);
+		longPress(a);
+		// grab the start handle and drag it left along the lower half of the same line
+		float startX = v.getStartPt().x, lineY = v.getEndPt().y - (v.getEndPt().y - v.getStartPt().y) / 6;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, startX, v.getStartPt().y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, startX - 30, lineY, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, startX - 30, lineY, 0));
+		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().performClick();
+		String copied = ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+		assertTrue(copied, copied.trim().length() > 2);
 	}
 
 	@Test
@@ -462,6 +475,16 @@ public class ReaderTest {
 		listeners.setAccessible(true);
 		assertFalse(((List<?>) listeners.get(LocalApp.getInstance().submitOrder4AndroidController))
 				.contains(LocalApp.getInstance().mReaderActivityWrapper));
+	}
+
+	/** Long-presses the page under 40% across and 30% down: the end of that line is selected. */
+	static void longPress(ReaderActivity a) {
+		View v = a.getReaderViewPager();
+		float x = v.getWidth() * 0.4f, y = v.getHeight() * 0.3f;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 3));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	static View buyPage(ReaderActivity a) {

@@ -52,6 +52,8 @@ public class PageViewExEpub extends PageViewEx {
 	protected void onMoveSelectTect(PointF pt) {
 		ReaderMode curMode = getCurMode();
 		if (curMode == ReaderMode.COPY_MODE) {
+			// The line height is read before newHighlight clears the rects it is taken from.
+			float lineHight = getLineHight();
 			newHighlight();
 			ptEnd.x = pt.x;
 			ptEnd.y = pt.y;
@@ -62,7 +64,7 @@ public class PageViewExEpub extends PageViewEx {
 			// 1 拖动结束点就为前面 注意ptEnd ptStart 会进行内容互换
 			(ptFirstStart.x > ptEnd.x
 			// 2 如果在同一行,拖动结束点就为前面
-					&& Math.abs(ptFirstStart.y - ptEnd.y) < getLineHight())) {
+					&& Math.abs(ptFirstStart.y - ptEnd.y) < lineHight)) {
 
 				float tempx = ptEnd.x;
 				float tempy = ptEnd.y;
@@ -93,7 +95,7 @@ public class PageViewExEpub extends PageViewEx {
 						// When the finger is more than a line height right of the first rect's
 						// left edge, the start is pulled to that rect's vertical centre so it
 						// stays on the selected line.
-						if (curPt.x - rect.left > getLineHight()) {
+						if (curPt.x - rect.left > lineHight) {
 						ptStart.y = rect.top + rect.height() / 2;
 					}
 				}
