@@ -129,10 +129,28 @@ public class PullMessageService extends Service implements PullMessageController
         boolean isActive = SharedPreferenceUtils.getPrefBoolean(this, "PollSwitch", true);
         Log.e(TAG, "推送服务启动！ 是否拉取消息：" + isActive);
         // All three conditions must hold: inside the time window, the "PollSwitch" preference on
-        // (true when never set), and a network connection. Otherwise this start does nothing.
+        // (true when never set), and a network connection. Otherwise the service is started again
+        // when the window next opens.
         if (judgeTime() && isActive && NetWorkUtil.isConnectingToInternet(this)) {
             getMessage();
+        } else {
+            Calendar next = Calendar.getInstance();
+            next.set(Calendar.HOUR_OF_DAY, start / 60);
+            next.set(Calendar.MINUTE, start % 60);
+            next.set(Calendar.SECOND, 0);
+            if (!next.after(Calendar.getInstance())) {
+                next.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            setNextStart(AlarmManager.RTC_WAKEUP, next.getTimeInMillis());
         }
+    }
+
+    /**
+     * 到时由PullMessageReceiver再次启动本服务
+     */
+    private void setNextStart(int type, long triggerAtMillis) {
+        PendingIntent next = PendingIntent.getBroadcast(this, 0, new Intent(this, PullMessageReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(type, triggerAtMillis, next);
     }
 
     private void getMessage() {
@@ -256,9 +274,7 @@ public class PullMessageService extends Service implements PullMessageController
         Log.e(TAG, message.toString());
         notificationHandler.obtainMessage(SET_MESSAGE, message).sendToTarget();
         // nextTime秒后再次拉取消息
-        PendingIntent next = PendingIntent.getBroadcast(this, 0, new Intent(this, PullMessageReceiver.class), PendingIntent.FLAG_IMMUTABLE);
-        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                SystemClock.elapsedRealtime() + Integer.parseInt(message.nextTime) * 1000L, next);
+        setNextStart(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + Integer.parseInt(message.nextTime) * 1000L);
     }
 
     @Override

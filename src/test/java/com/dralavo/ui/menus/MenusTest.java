@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
@@ -212,6 +213,13 @@ public class MenusTest {
 			Thread.sleep(300);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(0, shadowOf(nm).getAllNotifications().size());
+			// a start that pulls nothing is started again when the window next opens: tomorrow at 08:00
+			Calendar morning = Calendar.getInstance();
+			morning.set(Calendar.HOUR_OF_DAY, 8);
+			morning.set(Calendar.MINUTE, 0);
+			morning.add(Calendar.DAY_OF_MONTH, 1);
+			ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+			assertEquals(morning.getTimeInMillis() / 60000, alarms.peekNextScheduledAlarm().getTriggerAtMs() / 60000);
 
 			((CheckBox) reopened.getView().findViewById(R.id.cb_message)).performClick();
 			new PullMessageReceiver().onReceive(app, new Intent());
@@ -232,7 +240,6 @@ public class MenusTest {
 			assertTrue(notified);
 
 			// the answer sets the next poll nextTime (the stand-in's 600) seconds on; that alarm brings the next message
-			ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 			ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
 			assertEquals(SystemClock.elapsedRealtime() + 600 * 1000L, next.getTriggerAtMs());
 			server.addMessage("more news", "Another book for you", "/resource/html/android/index.html");
