@@ -142,7 +142,7 @@ public class ReaderViewPagerAdapter extends PagerAdapter {
 	public void gotoSectionPage(int iSection, int iSectionPage) {
 		int bkSecIndex = iSection;
 		// The search walks back from the requested section to the nearest section that loads. If
-		// none loads, the map lookup below finds no entry and unboxing fails.
+		// none loads, the reader stays where it is.
 		for (int i = iSection; i >= 0; --i) {
 			if (!loadSectionToCache(i)) {
 				continue;
@@ -158,6 +158,9 @@ public class ReaderViewPagerAdapter extends PagerAdapter {
 			}
 		}
 
+		if (!mSectionMap.containsKey(iSection)) {
+			return;
+		}
 		mCurSectionPageCount = mSectionMap.get(iSection);
 		mCurSection = iSection;
 
