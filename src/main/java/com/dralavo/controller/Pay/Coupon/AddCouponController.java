@@ -13,8 +13,8 @@ public class AddCouponController extends BaseController {
 		@Override
 		public void onSuccess(Object data) {
 			Coupons coupons = (Coupons) data;
-			// A "T" reply notifies success; any other reply takes the failure path, and onFailed
-			// does nothing, so addCoupon is the only callback a listener ever gets.
+			// A "T" reply notifies success; any other reply takes the failure path with its
+			// message, as a network failure does.
 			if (coupons.isSuccess.equals("T")) {
 				notifySuccess(coupons);
 			} else {
@@ -30,7 +30,7 @@ public class AddCouponController extends BaseController {
 	
 	@Override
 	protected void onFailed(Object data, IBaseListener listener) {
-		
+		((AddCouponListener) listener).addCouponFail(data instanceof Coupons ? ((Coupons) data).resultMessage : (String) data);
 	}
 
 	@Override
@@ -40,5 +40,7 @@ public class AddCouponController extends BaseController {
 	
 	public interface AddCouponListener extends IBaseListener {
 		void addCoupon();
+
+		void addCouponFail(String errInfo);
 	}
 }
