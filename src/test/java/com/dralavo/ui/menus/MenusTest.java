@@ -95,7 +95,9 @@ public class MenusTest {
 	public void signsInOnceADay() throws Exception {
 		StoreTests.signIn("signer");
 		final SignFragment sign = fromMyInfo(R.id.my_info_sign);
-		assertTrue(until(() -> app.getString(R.string.sign_button_state_sign_up).equals(sign.btnSign.getText().toString())));
+		// the layout already reads "sign up": wait for the reply, which sets the button's listener
+		assertTrue(until(() -> sign.btnSign.hasOnClickListeners()));
+		assertEquals(app.getString(R.string.sign_button_state_sign_up), sign.btnSign.getText().toString());
 		sign.btnSign.performClick();
 		assertTrue(until(() -> app.getString(R.string.sign_button_state_lottery).equals(sign.btnSign.getText().toString())));
 		assertEquals(app.getString(R.string.sign_up),
